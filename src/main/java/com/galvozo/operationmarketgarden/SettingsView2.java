@@ -1,0 +1,1290 @@
+package com.galvozo.operationmarketgarden;
+
+import static com.galvozo.operationmarketgarden.AppState.*;
+import static com.galvozo.operationmarketgarden.GameSettings.*;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.galvozo.operationmarketgarden_demo.R;
+
+/**
+ * Settings screen. Each button shows one value from the statically imported AppState and
+ * GameSettings fields. A tap steps that value to its next state, rewrites the button's label and
+ * saves settingsData. Every label is built twice, in onCreate from the stored value and in onClick
+ * after a change, so both texts must be kept identical. White text means active and grey
+ * (150,150,150) means off or default.
+ */
+public class SettingsView2 extends Activity implements View.OnClickListener {
+
+	private Button failsafeBackupButton;
+	private Button difficultyButton;
+	private Button nightDarkenButton;
+	private Button herocowardButton;
+	private Button devnoteButton;
+	private Button sendhofButton;
+	private Button roundedDisplayButton;
+	private Button hwaccButton;
+	private Button immersivemodeButton;
+	private Button unithistoryButton;
+	private Button movingunselectedunitButton;
+	private Button anyviewmintimeButton;
+	private Button amoledButton;
+	private Button aagunsButton;
+	private Button allvpsButton;
+	private Button bazookasButton;
+	private Button mechoutoffuelButton;
+	private Button airstrikeButton;
+	private Button generalsButton;
+	private Button reconflightButton;
+	private Button drop82hillsButton;
+	private Button vibratemoveButton;
+	private Button polishDropButton;
+	private Button stormsButton;
+	private Button quotationsButton;
+	private Button variationButton;
+	private Button TMPButton;
+	private Button shortenoutskirtsButton;
+	private Button shortenwarstatusButton;
+	private Button artilleryButton;
+	private Button misclickButton;
+	private Button volumebuttonButton;
+	private Button vibratecombatButton;
+
+	/**
+	 * Only -30, -20, -10, 10, 20 and 30 have names. 0 and any other value, for example 15, read
+	 * NORMAL.
+	 */
+	private String getDifficultyName(int level)
+	{
+		String results = "NORMAL";
+		
+		if (level == -30)
+		{
+			results = "ULTRA EASY";
+		}
+		else 
+		if (level == -20)
+		{
+			results = "VERY EASY";
+		}
+		else 
+		if (level == -10)
+		{
+			results = "EASY";
+		}
+		else 
+		if (level == 30)
+		{
+			results = "ULTRA HARD";
+		}
+		else 
+		if (level == 20)
+		{
+			results = "VERY HARD";
+		}
+		else 
+		if (level == 10)
+		{
+			results = "HARD";
+		}
+		
+		return results;
+		
+	}
+
+	/**
+	 * 1 or more reads EARLY, and everything else, including negatives, reads LATER.
+	 */
+	private String getDropTimingName(int polishDro0ptions)
+	{
+		String result = "LATER";
+		
+		if (polishDro0ptions >=1)
+		{
+			result = "EARLY";
+		}
+		
+		return " " + result;
+	}
+	
+	/**
+	 * 2 or more reads AMOLED and anything lower reads LCD. The amoled tap only ever stores 1 or 2.
+	 */
+	private String getScreenTypeName(int screenType)
+	{
+		String result = "LCD";
+		
+		if (screenType >=2)
+		{
+			result = "AMOLED";
+		}
+		
+		return result;
+	}
+
+
+	/**
+	 * Only 1 to 5 have names. 0, -123 and any other value read OFF.
+	 */
+	private String getStrengthName(int val)
+	{
+		String result = "OFF";
+		if (val==1)
+		{
+			result = "Weakest";
+		}
+		if (val==2)
+		{
+			result = "Weak";
+		}
+		if (val==3)
+		{
+			result = "Medium";
+		}
+		if (val==4)
+		{
+			result = "Strong";
+		}
+		if (val==5)
+		{
+			result = "Strongest";
+		}
+		return result;
+	}
+	
+	/**
+	 * 0 and any value other than 1 or 2 read OFF. The text starts with a space because the
+	 * caller's label ends in a colon without one.
+	 */
+	private String getVolumeButtonName(int val)
+	{
+		String result = " OFF";
+		if (val==1) result = " Zoom in/out";
+		if (val==2) result = " Select next unit";
+	
+		
+		return result;
+	}
+	
+	/**
+	 * Only 0 to 3 have names. Any other value reads ERROR, not OFF.
+	 */
+	private String getCombatVibrateName(int val)
+	{
+		String result = "ERROR";
+		if (val==1)
+		{
+			result = " Strength\n   (Length: Strength of combatants)";
+		}
+		if (val==2)
+		{
+			result = " HPs\n   (Length: HPs your unit has left)";			
+		}
+		if (val==3)
+		{
+			result = " Result\n   (Length: Battle result, long=loss)";
+		}
+		
+		if (val==0)
+		{
+			result = " OFF";
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * Anything below 1 reads OFF. This covers both the 0 of plain toggles and the -123 off marker;
+	 * any positive value reads ON.
+	 */
+	private String getOnOffName(int val)
+	{
+		String result = " ON";
+		if (val<1)
+		{
+			result = " OFF";
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * Handles every settings button. Each branch matches one view id, steps its setting and
+	 * redraws only that button. The branches are independent ifs, so their order does not matter.
+	 */
+	@Override
+	public void onClick(View resource) {
+
+		// This counter is what stops onCreate from loading settingsData over values already
+		// changed in memory.
+		clickCount++;
+		
+		if (resource.getId()==R.id.no_save_backup) {
+
+			if (tapToAct == 0) {
+				tapToAct = 1;
+			} else {
+				tapToAct = 0;
+			}
+
+			// White is set first because the button may still be grey from the previous state. The
+			// grey call below overrides it only when the option is off. Every branch below follows
+			// the same pattern.
+			failsafeBackupButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (tapToAct == 0) {
+				failsafeBackupButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			failsafeBackupButton.setText("+ Make a failsafe copy: " + getOnOffName(tapToAct) + "\n" 
+												+ "   (of the current ongoing game)" + "\n" 
+												+ "   (turn OFF for decade old devices)" + "\n" 
+												+ "   (that are completely out of storage)");
+			
+		}
+
+		if (resource.getId()==R.id.rounded_display) {
+
+			if (reducedMotion == 0) {
+				reducedMotion = 1;
+			} else {
+				reducedMotion = 0;
+			}
+
+			roundedDisplayButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (reducedMotion == 0) {
+				roundedDisplayButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			roundedDisplayButton.setText("+ Rounded Display: " + getOnOffName(reducedMotion) + "\n" 
+													+ "   (ON=pad status line text to prevent)" + "\n" 
+													+ "   (it from being covered by a round corner)");
+			
+		}
+
+		if (resource.getId()==R.id.earlier_polish_drop) {
+
+			// Any positive value becomes 0 and anything else becomes 1. A stored value outside 0
+			// and 1 is normalised on the first tap.
+			if (hudStyle>0)
+			{
+				hudStyle = 0;//later
+			}
+			else
+			{
+				hudStyle = 1;
+			} 
+			
+			polishDropButton.setText("+ Polish airborne drop: " + getDropTimingName(hudStyle)  + "\n" 
+					+ "   (LATER: historically delayed by weather)" + "\n" 
+					+ "   (EARLY: carry out earlier as planned)");			
+
+		}
+
+		if (resource.getId()==R.id.herocowardunits) {
+
+			// Cycles 0, 1, 2, 3, then back to 0. The value is the number shown in the label, and
+			// the button is grey at 0.
+			screenMode++;
+			if (screenMode>3)
+			{
+				screenMode=0;
+			}
+			
+			herocowardButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (screenMode < 1) {
+				herocowardButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			herocowardButton.setText("+ Designate " + screenMode + " Hero & Coward Unit" + "\n" 
+										+ "   (Hero=0-50% combat bonus, coward= penalty)" + "\n" 
+										+ "   (Randomly chosen, ID secret, both sides)");
+
+		}
+
+		
+		if (resource.getId()==R.id.sendhof) {
+
+			if (vibrationEnabled == 0) {
+				vibrationEnabled = 1;
+			} else {
+				vibrationEnabled = 0;
+			}
+
+			sendhofButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (vibrationEnabled == 0) {
+				sendhofButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			sendhofButton.setText("+ Send scores to online database: " + getOnOffName(vibrationEnabled) + "\n" + "   (OFF: your future scores won't be sent)" + "\n" + "   (or included in the listing of high scores)");
+			
+		}
+		
+		
+		if (resource.getId()==R.id.devnote) {
+
+			if (gridSnap == 0) {
+				gridSnap = 1;
+			} else {
+				gridSnap = 0;
+			}
+
+			devnoteButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (gridSnap == 0) {
+				devnoteButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			devnoteButton.setText("+ Show major developer alerts: " + getOnOffName(gridSnap) + "\n"
+										+ "   (OFF: do not use pop-up alerts to notify)" + "\n"
+										+ "   (about critical bugs, new games, etc)");
+			
+		}
+		
+		
+		if (resource.getId()==R.id.nightdarken) {
+
+			// Cycles 0 to 5, with 0 meaning off. After 5 the next tap gives 0.
+			controlScheme++;
+			if (controlScheme>5)
+			{
+				controlScheme=0;
+			}
+			
+			nightDarkenButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (controlScheme < 1) {
+				nightDarkenButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			nightDarkenButton.setText("+ Night: Darken whole map: " + getStrengthName(controlScheme));
+			
+		}
+		
+		
+
+		if (resource.getId()==R.id.drop82hills) {
+
+			if (ambientVolume == 0) {
+				ambientVolume = 1;
+			} else {
+				ambientVolume = 0;
+			}
+
+			// This option changes only the text, never the color. The toggle above guarantees 0 or
+			// 1, so exactly one label is set.
+			if (ambientVolume == 1) {
+				drop82hillsButton.setText("+ Drop 82nd: Historical location" + "\n"
+												+ "   (east of target bridge)");
+			}
+			if (ambientVolume == 0) {
+				drop82hillsButton.setText("+ Drop 82nd: Closer to target bridge" + "\n"
+												+ "   (riskier: rivers, bunkers)");
+			}
+			
+		}
+
+		// -123 marks an option that is switched off
+		if (resource.getId()==R.id.unithistory) {
+
+			// Any value other than -123 turns the option off, and off always comes back as 1. The
+			// other -123 toggles below work the same way.
+			if (unitHistory == -123) {
+				unitHistory = 1;
+			} else {
+				unitHistory = -123;
+			}
+
+			unithistoryButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (unitHistory == -123) {
+				unithistoryButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			unithistoryButton.setText("+ Unit History: " + getOnOffName(unitHistory) + "\n"
+											+ "   (OFF disables saving text history per unit)" + "\n"
+											+ "   (if low on storage space turn OFF)");
+			
+		}
+		
+		
+		if (resource.getId()==R.id.airstrike) {
+
+			if (airstrike == -123) {
+				airstrike = 1;
+			} else {
+				airstrike = -123;
+			}
+
+			airstrikeButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (airstrike == -123) {
+				airstrikeButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			airstrikeButton.setText("+ Hawker Typhoons air strike: " + getOnOffName(airstrike));
+			
+		}
+		
+		if (resource.getId()==R.id.reconflight) {
+
+			if (reconFlights == -123) {
+				reconFlights = 1;
+			} else {
+				reconFlights = -123;
+			}
+
+			reconflightButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (reconFlights == -123) {
+				reconflightButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			reconflightButton.setText("+ Mustang Mk IV recon flights: " + getOnOffName(reconFlights));
+			
+		}
+		
+		if (resource.getId()==R.id.generals) {
+
+			// Steps of 10 from 0 to 100, where 100 + 10 = 110 wraps to 0. A stored value that is
+			// not a multiple of 10, say 45, climbs 55, 65 and so on to 105, then wraps to 0.
+			generalsPercent+= 10;
+			if (generalsPercent>100)
+			{
+				generalsPercent = 0;
+			}
+			generalsButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (generalsPercent < 1) {
+				generalsButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			generalsButton.setText("+ Generals: " + generalsPercent + "%" + "\n"+ "   (% change of each one being in play)" + "\n"+ "   (once removed Generals cannot)" + "\n" + "   (be restored back in mid-game)" + "\n" + "   (and starting a new game is required)");
+
+		}
+		
+		if (resource.getId()==R.id.atguns) {
+
+			if (bazookas == -123) {
+				bazookas = 1;
+			} else {
+				bazookas = -123;
+			}
+
+			bazookasButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (bazookas == -123) {
+				bazookasButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			bazookasButton.setText("+ Bazookas: " + getOnOffName(bazookas));
+			
+		}
+
+		// cycles OFF (-123), then strengths 1 to 5
+		if (resource.getId()==R.id.mechoutoffuel) {
+
+			// Resetting to 0 rather than 1 lets the shared increment below land on 1, the weakest
+			// strength.
+			if (mechFuel==-123)
+			{
+				mechFuel=0;
+			}
+			mechFuel++;
+			// 5 + 1 = 6 is past the strongest step, so the cycle returns to the -123 off marker.
+			// This branch never leaves 0 stored.
+			if (mechFuel==6)
+			{
+				mechFuel = -123;
+			}
+
+			mechoutoffuelButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (mechFuel == -123) {
+				mechoutoffuelButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			
+			if (mechFuel == -123) {
+				mechoutoffuelButton.setText("+ Mechanized units:" + " Fuel issues: OFF" + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
+			}
+			if (mechFuel != -123) {
+				mechoutoffuelButton.setText("+ Mechanized units: Fuel issues: " + getStrengthName(mechFuel) + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
+			}
+		}
+
+		if (resource.getId()==R.id.aaguns) {
+
+			if (aaGuns == -123) {
+				aaGuns = 1;
+			} else {
+				aaGuns = -123;
+			}
+
+			aagunsButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (aaGuns == -123) {
+				aagunsButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			aagunsButton.setText("+ Anti-Aircraft Guns: " + getOnOffName(aaGuns));
+			
+		}
+
+		if (resource.getId()==R.id.allvps) {
+
+			if (allVps == -123) {
+				allVps = 1;
+			} else {
+				allVps = -123;
+			}
+
+			allvpsButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (allVps == -123) {
+				allvpsButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			allvpsButton.setText("+ Victory after controlling ALL VPs: " + getOnOffName(allVps) + "\n"
+					+ "   (Score saved to the Hall of Fame)" + "\n"
+					+ "   (ONLY after seizing all cities)");
+			
+		}
+
+		if (resource.getId()==R.id.anyviewmintime) {
+
+			// Steps of 100 ms from 600 to 1400, where 1400 + 100 = 1500 wraps back to 600. A
+			// stored value below 600 climbs by 100 until it passes 1400.
+			popupMinTime+= 100;
+			if (popupMinTime>1400)
+			{
+				popupMinTime = 600;
+			}
+			
+			anyviewmintimeButton.setText("+ Minimum time to show pop-up message: " + popupMinTime +"ms" + "\n"
+												+ "   (increase if you discard messages)" + "\n"
+												+ "   (too quickly once they pop up)");
+			
+		}
+
+		if (resource.getId()==R.id.allowmovingunselectedunit) {
+
+			if (allowMove == 0) {
+				allowMove = 1;
+			} else {
+				allowMove = 0;
+			}
+
+			movingunselectedunitButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (allowMove == 0) {
+				movingunselectedunitButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			movingunselectedunitButton.setText("+ Allow moving of NON-selected unit: " + getOnOffName(allowMove) + "\n"
+														+ "   (swipe starting from over)" + "\n" + "   (a non-selected unit moves it)");
+			
+		}
+
+		
+		if (resource.getId()==R.id.artillery) {
+
+			if (bannerMode == -123) {
+				bannerMode = 1;
+			} else {
+				bannerMode = -123;
+			}
+
+			artilleryButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (bannerMode == -123) {
+				artilleryButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			artilleryButton.setText("+ Artillery: " + getOnOffName(bannerMode) 
+											+ "\n" + "   (once removed artillery cannot)"
+											+ "\n" + "   (be restored back in mid-game)" 
+											+ "\n" + "   (and starting a new game is required)" 
+											+ "\n" + "   (AI artillery is not removed)");
+			
+		}
+
+		if (resource.getId()==R.id.TMP) {
+
+			if (autoRotate == 0) {
+				autoRotate = 1;
+			} else {
+				autoRotate = 0;
+			}
+
+			TMPButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			// The test is "< 1" rather than "== 0", so a negative stored value is also grey and
+			// reads OFF.
+			if (autoRotate < 1) {
+				TMPButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			TMPButton.setText("+ TMP system: " + getOnOffName(autoRotate) + "\n" 
+									 + "   (switch for TMP-component: tactical)" + "\n"
+									 + "   (routes, move points, locations)" + "\n"
+									 + "   (starting a new game is required)");	
+			
+		}
+		
+
+		if (resource.getId()==R.id.amoled) {
+
+			// Values below 2 become 2 and anything else becomes 1. After one tap the value is
+			// always 1 (LCD) or 2 (AMOLED), and this branch never stores 0.
+			if (orientation < 2) {
+				orientation = 2;
+			} else {
+				orientation = 1;
+			}
+			
+			// Screen type has no grey state because both choices are valid.
+			amoledButton.setText("+ My Screen Is: " + getScreenTypeName(orientation) + "\n" + "   (cannot be detected, set manually)");
+			
+		}
+		
+		
+		if (resource.getId()==R.id.quotations) {
+
+			// Cycles only between 0 and 1.
+			lastDepth++;
+			if (lastDepth>1)
+			{
+				lastDepth=0;
+			}
+			
+			quotationsButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (lastDepth < 1) {
+				quotationsButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			quotationsButton.setText("+ Quotations: " + getOnOffName(lastDepth) + "\n"
+											 + "   (added at the end of various dialogs)" + "\n" 
+											 + "   (in total 1400 military-history quotes)");
+			
+		}
+		
+		
+		if (resource.getId()==R.id.immersivemode) {
+
+			if (hardcoreMode == 0) {
+				hardcoreMode = 1;
+			} else {
+				hardcoreMode = 0;
+			}
+
+			immersivemodeButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (hardcoreMode < 1) {
+				immersivemodeButton.setTextColor(Color
+						.argb(255, 150, 150, 150));
+			}
+			immersivemodeButton.setText("+ Immersive Mode: " + getOnOffName(hardcoreMode) + "\n" + "   (hides back, home, etc buttons)");
+			
+		}
+
+		if (resource.getId()==R.id.variation) {
+
+			// Cycles 0 to 3, the +/- hexagon spread shown in the label.
+			lastLevel++;
+			if (lastLevel>3)
+			{
+				lastLevel=0;
+			}
+			
+			variationButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (lastLevel < 1) {
+				variationButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			variationButton.setText("+ Variation of Units:" + " +/-" + lastLevel + "\n"
+									 + "   (randomize initial location)" + "\n" 
+									 + "   (of units by +/- X hexagons)" + "\n" 
+									 + "   (overlaps possible: both sides share hex)");
+			
+		}
+		
+		if (resource.getId()==R.id.vibratemove) {
+
+			// Cycles 0 to 5 like the night darkening option, named by getStrengthName.
+			gravityOn++;
+			if (gravityOn>5)
+			{
+				gravityOn = 0;
+			}
+			vibratemoveButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (gravityOn < 1) {
+				vibratemoveButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			vibratemoveButton.setText("+ Vibrate when moving unit: " + getStrengthName(gravityOn));
+			
+		}
+
+		if (resource.getId()==R.id.storms) {
+
+			if (soundEnabled == 0) {
+				soundEnabled = 1;
+			} else {
+				soundEnabled = 0;
+			}
+
+			stormsButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (soundEnabled < 1) {
+				stormsButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			stormsButton.setText("+ Storms: " + getOnOffName(soundEnabled) + "\n" + "   (Move Into: 66% change of losing 1 MP)" + "\n" + "   (Turn begins, in storm: varied MP loss)");
+			
+		}
+		
+		if (resource.getId()==R.id.hwacc) {
+
+			if (ambientSound == 0) {
+				ambientSound = 1;
+			} else {
+				ambientSound = 0;
+			}
+
+			hwaccButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (ambientSound < 1) {
+				hwaccButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			hwaccButton.setText("+ Hardware Acceleration: " + getOnOffName(ambientSound) + "\n" + "   (faster, but can cause issues)");
+			
+		}
+		
+		if (resource.getId()==R.id.difficulty_level) {
+
+			// Steps of 10 through -30 to 30. 30 + 10 = 40 wraps to -30, the easiest level. A value
+			// that is not a multiple of 10 shows NORMAL until it wraps.
+			pauseOnFocusLoss+= 10;
+			if (pauseOnFocusLoss>30)
+			{
+				pauseOnFocusLoss = -30;
+			}
+			
+			difficultyButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			// Grey marks NORMAL (0) here, not an off state.
+			if (pauseOnFocusLoss == 0) {
+				difficultyButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			difficultyButton.setText("+ Difficulty Level: " + getDifficultyName(pauseOnFocusLoss)  + "\n"
+					+ "   (only applies to new games)" + "\n"
+					+ "   (started after any changes made)" + "\n"
+					+ "   (level on War Status is real if mismatch)");			
+
+		}
+		
+
+		if (resource.getId()==R.id.shortenoutskirts) {
+
+			// Only exactly 1 turns this off; every other value, including negatives, becomes 1.
+			if (debugOverlay == 1) {
+				debugOverlay = 0;
+			} else {
+				debugOverlay = 1;
+			}
+
+			shortenoutskirtsButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (debugOverlay < 1) {
+				shortenoutskirtsButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			shortenoutskirtsButton.setText("+ Abbreviate Location: " + getOnOffName(debugOverlay) + "\n" + "   ('on the outskirts of'='near', 'North'='N')");
+			
+		}
+		
+		if (resource.getId()==R.id.shortenwarstatus) {
+
+			// Same rule as the location abbreviation: only exactly 1 turns it off.
+			if (lastLevelKey == 1) {
+				lastLevelKey = 0;
+			} else {
+				lastLevelKey = 1;
+			}
+
+			shortenwarstatusButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (lastLevelKey < 1) {
+				shortenwarstatusButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			shortenwarstatusButton.setText("+ Abbreviate Units in War Status: " + getOnOffName(lastLevelKey) + "\n" + "   (Infantry=Inf, Division=Div, etc)");
+			
+		}
+		
+		if (resource.getId()==R.id.misclick) {
+
+			// Cycles 0 to 5, with 0 meaning taps are not ignored.
+			soundEffectsOn++;
+			if (soundEffectsOn>5)
+			{
+				soundEffectsOn = 0;
+			}
+			
+			misclickButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (soundEffectsOn < 1) {
+				misclickButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			misclickButton.setText("+ Ignore tap between hexagons: " + getStrengthName(soundEffectsOn) + "\n"
+					+ "   (also ignore tap near next-rel buttons)" + "\n"
+					+ "   (prevents accidental mistouches)");			
+
+		}
+		
+		
+		if (resource.getId()==R.id.volumebutton) {
+
+			// Cycles 0, 1, 2 to match the three names in getVolumeButtonName.
+			comboCount++;
+			if (comboCount>2)
+			{
+				comboCount=0;
+			}
+			
+			volumebuttonButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (comboCount < 1) {
+				volumebuttonButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			volumebuttonButton.setText("+ Volume buttons:" + getVolumeButtonName(comboCount)
+									+ "\n" + "   (options: zoom, select next unit, off)");			
+			
+		}
+		
+		if (resource.getId()==R.id.vibratecombat) {
+
+			// Cycles 0 to 3, and all four values have names, so ERROR never appears after a tap.
+			reviveCount++;
+			if (reviveCount>3)
+			{
+				reviveCount = 0;
+			}
+			
+			vibratecombatButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+			if (reviveCount < 1) {
+				vibratecombatButton.setTextColor(Color.argb(255, 150, 150, 150));
+			}
+			vibratecombatButton.setText("+ Vibrate during combat:" + getCombatVibrateName(reviveCount));
+			
+		}
+		
+		
+		
+		// Saving runs on every tap, including a tap on an id that no branch above matches. Nothing
+		// in this class saves when the screen is left.
+		persistence.save(this, settingsData);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		// Window features must be requested before setContentView. Requesting one after content
+		// has been added throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		super.onCreate(savedInstanceState);
+
+		// Stored settings are loaded only while clickCount is below 1. Once any tap has happened,
+		// the values in memory, which onClick has already saved, are kept instead of being
+		// reloaded. Nothing in this class resets clickCount.
+		if (clickCount < 1) {
+			settingsData = persistence.load(this);
+		}
+
+		// findViewById returns null until a layout is set, so this must come before every button
+		// lookup below.
+		setContentView(R.layout.settingsview2);
+
+		failsafeBackupButton = (Button) findViewById(R.id.no_save_backup);
+		failsafeBackupButton.setOnClickListener(this);
+
+		failsafeBackupButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (tapToAct == 0) {
+			failsafeBackupButton.setTextColor(Color
+					.argb(255, 150, 150, 150));
+		}
+		failsafeBackupButton.setText("+ Make a failsafe copy: " + getOnOffName(tapToAct) + "\n" 
+											+ "   (of the current ongoing game)" + "\n" 
+											+ "   (turn OFF for decade old devices)" + "\n" 
+											+ "   (that are completely out of storage)");
+
+		roundedDisplayButton = (Button) findViewById(R.id.rounded_display);
+		roundedDisplayButton.setOnClickListener(this);
+
+		roundedDisplayButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (reducedMotion == 0) {
+			roundedDisplayButton.setTextColor(Color
+					.argb(255, 150, 150, 150));
+		}
+		roundedDisplayButton.setText("+ Rounded Display: " + getOnOffName(reducedMotion) + "\n" 
+												+ "   (ON=pad status line text to prevent)" + "\n" 
+												+ "   (it from being covered by a round corner)");
+
+		herocowardButton = (Button) findViewById(R.id.herocowardunits);
+		herocowardButton.setOnClickListener(this);
+		herocowardButton.setTextColor(Color.argb(255, 255, 255, 255));
+		
+		if (screenMode < 1) {
+			herocowardButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		herocowardButton.setText("+ Designate " + screenMode + " Hero & Coward Unit" + "\n" 
+									+ "   (Hero=0-50% combat bonus, coward= penalty)" + "\n" 
+									+ "   (Randomly chosen, ID secret, both sides)");
+
+		polishDropButton = (Button) findViewById(R.id.earlier_polish_drop);
+		polishDropButton.setOnClickListener(this);
+		polishDropButton.setTextColor(Color.argb(255, 255, 255, 255));		
+		polishDropButton.setText("+ Polish airborne drop: " +getDropTimingName(hudStyle) + "\n" 
+									+ "   (LATER: historically delayed by weather)" + "\n" 
+									+ "   (EARLY: carry out earlier as planned)");
+
+		sendhofButton = (Button) findViewById(R.id.sendhof);
+		sendhofButton.setOnClickListener(this);
+
+		sendhofButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (vibrationEnabled == 0) {
+			sendhofButton.setTextColor(Color
+					.argb(255, 150, 150, 150));
+		}
+		sendhofButton.setText("+ Send scores to online database: " + getOnOffName(vibrationEnabled) + "\n" + "   (OFF: your future scores won't be sent)" + "\n" + "   (or included in the listing of high scores)");
+
+		
+		nightDarkenButton = (Button) findViewById(R.id.nightdarken);
+		nightDarkenButton.setOnClickListener(this);
+		nightDarkenButton.setTextColor(Color.argb(255, 255, 255, 255));
+		
+		if (controlScheme<1)
+		{
+			nightDarkenButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		nightDarkenButton.setText("+ Night: Darken whole map: " + getStrengthName(controlScheme));
+
+		devnoteButton = (Button) findViewById(R.id.devnote);
+		devnoteButton.setOnClickListener(this);
+
+		devnoteButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (gridSnap == 0) {
+			devnoteButton.setTextColor(Color
+					.argb(255, 150, 150, 150));
+		}
+		devnoteButton.setText("+ Show major developer alerts: " + getOnOffName(gridSnap) + "\n" + "   (OFF: do not use pop-up alerts to notify)" + "\n" + "   (about critical bugs, new games, etc)");
+
+		drop82hillsButton = (Button) findViewById(R.id.drop82hills);
+		drop82hillsButton.setOnClickListener(this);
+		drop82hillsButton.setTextColor(Color.argb(255, 255, 255, 255));
+		
+		// A stored value other than 0 or 1 matches neither branch, so the button keeps the text
+		// from the layout.
+		if (ambientVolume == 1) {
+			drop82hillsButton.setText("+ Drop 82nd: Historical location" + "\n"
+											+ "   (east of target bridge)");
+		}
+		if (ambientVolume == 0) {
+			drop82hillsButton.setText("+ Drop 82nd: Closer to target bridge" + "\n"
+											+ "   (riskier: rivers, bunkers)");
+		}
+
+		aagunsButton = (Button) findViewById(R.id.aaguns);
+		aagunsButton.setOnClickListener(this);
+		aagunsButton.setTextColor(Color.argb(255, 255, 255, 255));
+		
+		if (aaGuns == -123) {
+			aagunsButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		aagunsButton.setText("+ Anti-Aircraft Guns: " + getOnOffName(aaGuns));
+		
+
+		airstrikeButton = (Button) findViewById(R.id.airstrike);
+		airstrikeButton.setOnClickListener(this);
+		airstrikeButton.setTextColor(Color.argb(255, 255, 255, 255));
+		
+		if (airstrike == -123) {
+			airstrikeButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		airstrikeButton.setText("+ Hawker Typhoons air strike: " + getOnOffName(airstrike));
+		
+
+		reconflightButton = (Button) findViewById(R.id.reconflight);
+		reconflightButton.setOnClickListener(this);
+		reconflightButton.setTextColor(Color.argb(255, 255, 255, 255));
+		
+		if (reconFlights == -123) {
+			reconflightButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		reconflightButton.setText("+ Mustang Mk IV recon flights: " + getOnOffName(reconFlights));
+		
+
+		bazookasButton = (Button) findViewById(R.id.atguns);
+		bazookasButton.setOnClickListener(this);
+		bazookasButton.setTextColor(Color.argb(255, 255, 255, 255));
+		
+		if (bazookas == -123) {
+			bazookasButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		bazookasButton.setText("+ Bazookas: " + getOnOffName(bazookas));
+		
+
+		mechoutoffuelButton = (Button) findViewById(R.id.mechoutoffuel);
+		mechoutoffuelButton.setOnClickListener(this);
+		mechoutoffuelButton.setTextColor(Color.argb(255, 255, 255, 255));
+		
+		// Only -123 is greyed. Any other value, including 0, is named by getStrengthName below.
+		if (mechFuel == -123) {
+			mechoutoffuelButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		
+		if (mechFuel == -123) {
+			mechoutoffuelButton.setText("+ Mechanized units:" + " Fuel issues: OFF" + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
+		}
+		if (mechFuel != -123) {
+			mechoutoffuelButton.setText("+ Mechanized units: Fuel issues: " + getStrengthName(mechFuel) + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
+		}
+
+		allvpsButton = (Button) findViewById(R.id.allvps);
+		allvpsButton.setOnClickListener(this);
+		allvpsButton.setTextColor(Color.argb(255, 255, 255, 255));
+		
+		if (allVps == -123) {
+			allvpsButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		allvpsButton.setText("+ Victory after controlling ALL VPs: " + getOnOffName(allVps) + "\n"
+								+ "   (Score saved to the Hall of Fame)" + "\n"
+								+ "   (ONLY after seizing all cities)");
+
+		movingunselectedunitButton = (Button) findViewById(R.id.allowmovingunselectedunit);
+		movingunselectedunitButton.setOnClickListener(this);
+		movingunselectedunitButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (allowMove == 0) {
+			movingunselectedunitButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		movingunselectedunitButton.setText("+ Allow moving of NON-selected unit: " + getOnOffName(allowMove) + "\n"
+											+ "   (swipe starting from over)" + "\n" + "   (a non-selected unit moves it)");
+
+		anyviewmintimeButton = (Button) findViewById(R.id.anyviewmintime);
+		anyviewmintimeButton.setOnClickListener(this);
+		anyviewmintimeButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		// The pop-up time has no off state, so this button stays white.
+		anyviewmintimeButton.setText("+ Minimum time to show pop-up message: " + popupMinTime +"ms" + "\n"
+				+ "   (increase if you discard messages)" + "\n"
+				+ "   (too quickly once they pop up)");
+
+		
+		amoledButton = (Button) findViewById(R.id.amoled);
+		amoledButton.setOnClickListener(this);
+
+		amoledButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		// Text is always white here because neither screen type counts as off.
+		amoledButton.setText("+ My Screen Is: " + getScreenTypeName(orientation) + "\n" + "   (cannot be detected, set manually)");
+		
+
+		unithistoryButton = (Button) findViewById(R.id.unithistory);
+		unithistoryButton.setOnClickListener(this);
+
+		unithistoryButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (unitHistory == -123) {
+			unithistoryButton.setTextColor(Color
+					.argb(255, 150, 150, 150));
+		}
+		unithistoryButton.setText("+ Unit History: " + getOnOffName(unitHistory) + "\n"
+										+ "   (OFF disables saving text history per unit)" + "\n"
+										+ "   (if low on storage space turn OFF)");
+
+		immersivemodeButton = (Button) findViewById(R.id.immersivemode);
+		immersivemodeButton.setOnClickListener(this);
+		immersivemodeButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (hardcoreMode < 1) {
+			immersivemodeButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		immersivemodeButton.setText("+ Immersive Mode: " + getOnOffName(hardcoreMode) + "\n" + "   (hides back, home, etc buttons)");
+
+		vibratemoveButton = (Button) findViewById(R.id.vibratemove);
+		vibratemoveButton.setOnClickListener(this);
+
+		vibratemoveButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (gravityOn < 1) {
+			vibratemoveButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		vibratemoveButton.setText("+ Vibrate when moving unit: " + getStrengthName(gravityOn));
+
+		generalsButton = (Button) findViewById(R.id.generals);
+		generalsButton.setOnClickListener(this);
+
+		generalsButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (generalsPercent < 1) {
+			generalsButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		generalsButton.setText("+ Generals: " + generalsPercent + "%" + "\n"+ "   (% change of each one being in play)" + "\n"+ "   (once removed Generals cannot)" + "\n" + "   (be restored back in mid-game)" + "\n" + "   (and starting a new game is required)");
+
+		hwaccButton = (Button) findViewById(R.id.hwacc);
+		hwaccButton.setOnClickListener(this);
+
+		hwaccButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (ambientSound < 1) {
+			hwaccButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		hwaccButton.setText("+ Hardware Acceleration: " + getOnOffName(ambientSound) + "\n" + "   (faster, but can cause issues)");
+
+		difficultyButton = (Button) findViewById(R.id.difficulty_level);
+		difficultyButton.setOnClickListener(this);
+
+		difficultyButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		// Grey only at NORMAL (0), matching the check in onClick.
+		if (pauseOnFocusLoss==0) {
+			difficultyButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		difficultyButton.setText("+ Difficulty Level: " + getDifficultyName(pauseOnFocusLoss)  + "\n"
+								+ "   (only applies to new games)" + "\n"
+								+ "   (started after any changes made)" + "\n"
+								+ "   (level on War Status is real if mismatch)");
+
+		misclickButton = (Button) findViewById(R.id.misclick);
+		misclickButton.setOnClickListener(this);
+		misclickButton.setTextColor(Color.argb(255, 255, 255, 255));
+		
+		if (soundEffectsOn < 1) {
+			misclickButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		misclickButton.setText("+ Ignore tap between hexagons: " + getStrengthName(soundEffectsOn) + "\n"
+								+ "   (also ignore tap near next-rel buttons)" + "\n"
+								+ "   (prevents accidental mistouches)");
+		
+		
+		volumebuttonButton = (Button) findViewById(R.id.volumebutton);
+		volumebuttonButton.setOnClickListener(this);
+
+		volumebuttonButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (comboCount < 1) {
+			volumebuttonButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		volumebuttonButton.setText("+ Volume buttons:" + getVolumeButtonName(comboCount)
+								+ "\n" + "   (options: zoom, select next unit, off)");
+		
+
+		quotationsButton = (Button) findViewById(R.id.quotations);
+		quotationsButton.setOnClickListener(this);
+
+		quotationsButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (lastDepth < 1) {
+			quotationsButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		quotationsButton.setText("+ Quotations: " + getOnOffName(lastDepth) + "\n"
+								 + "   (added at the end of various dialogs)" + "\n" 
+								 + "   (in total 1400 military-history quotes)");
+		// A GONE view takes no space in the layout and receives no taps. Its label is still set
+		// from the stored value.
+		quotationsButton.setVisibility(View.GONE);
+
+		variationButton = (Button) findViewById(R.id.variation);
+		variationButton.setOnClickListener(this);
+
+		variationButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (lastLevel < 1) {
+			variationButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		variationButton.setText("+ Variation of Units:" + " +/-" + lastLevel + "\n"
+								 + "   (randomize initial location)" + "\n" 
+								 + "   (of units by +/- X hexagons)" + "\n" 
+								 + "   (overlaps possible: both sides share hex)");
+		
+		stormsButton = (Button) findViewById(R.id.storms);
+		stormsButton.setOnClickListener(this);
+
+		stormsButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (soundEnabled < 1) {
+			stormsButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		stormsButton.setText("+ Storms: " + getOnOffName(soundEnabled) + "\n" + "   (Move Into: 66% change of losing 1 MP)" + "\n" + "   (Turn begins, in storm: varied MP loss)");
+		
+		vibratecombatButton = (Button) findViewById(R.id.vibratecombat);
+		vibratecombatButton.setOnClickListener(this);
+
+		vibratecombatButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (reviveCount < 1) {
+			vibratecombatButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		vibratecombatButton.setText("+ Vibrate during combat:" + getCombatVibrateName(reviveCount));
+		//0=off, 1=Length: Strength of combatants, 2=Length: HPs your unit has left, 3=Length: Battle result, long=loss
+
+		TMPButton = (Button) findViewById(R.id.TMP);
+		TMPButton.setOnClickListener(this);
+
+		TMPButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (autoRotate < 1) {
+			TMPButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		TMPButton.setText("+ TMP system: " + getOnOffName(autoRotate) + "\n" 
+								 + "   (switch for TMP-component: tactical)" + "\n"
+								 + "   (routes, move points, locations)" + "\n"
+								 + "   (starting a new game is required)");
+		
+		shortenwarstatusButton = (Button) findViewById(R.id.shortenwarstatus);
+		shortenwarstatusButton.setOnClickListener(this);
+
+		shortenwarstatusButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (lastLevelKey < 1) {
+			shortenwarstatusButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		shortenwarstatusButton.setText("+ Abbreviate Units in War Status: " + getOnOffName(lastLevelKey) + "\n" + "   (Infantry=Inf, Division=Div, etc)");
+		
+		shortenoutskirtsButton = (Button) findViewById(R.id.shortenoutskirts);
+		shortenoutskirtsButton.setOnClickListener(this);
+
+		shortenoutskirtsButton.setTextColor(Color.argb(255, 255, 255, 255));
+
+		if (debugOverlay < 1) {
+			shortenoutskirtsButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		shortenoutskirtsButton.setText("+ Abbreviate Location: " + getOnOffName(debugOverlay) + "\n" + "   ('on the outskirts of'='near', 'North'='N')");
+		
+		artilleryButton = (Button) findViewById(R.id.artillery);
+		artilleryButton.setOnClickListener(this);
+		artilleryButton.setTextColor(Color.argb(255, 255, 255, 255));
+		
+		if (bannerMode == -123) {
+			artilleryButton.setTextColor(Color.argb(255, 150, 150, 150));
+		}
+		artilleryButton.setText("+ Artillery: " + getOnOffName(bannerMode) 
+										+ "\n" + "   (once removed artillery cannot)"
+										+ "\n" + "   (be restored back in mid-game)" 
+										+ "\n" + "   (and starting a new game is required)" 
+										+ "\n" + "   (AI artillery is not removed)");
+	}
+}
