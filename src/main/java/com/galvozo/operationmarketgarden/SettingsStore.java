@@ -189,9 +189,12 @@ public class SettingsStore {
 			return;
 		}
 
-		// Skips the write when every field still equals its declared initial value. settingsFixes
-		// is then left unchanged, so the next call repeats this check. A new field must be added
-		// here as well, or a state that differs only in that field is not saved.
+		fileHelper.deleteFile(context, fileName);
+
+		// Skips the write when every field still equals its declared initial value, so the file
+		// stays removed and the next load keeps the defaults. settingsFixes is then left
+		// unchanged, so the next call repeats this check. A new field must be added here as well,
+		// or a state that differs only in that field is not saved.
 		if (tapToAct == 1
 				&& stageIndex == 5
 				&& playerColor == 3
@@ -286,8 +289,6 @@ public class SettingsStore {
 				&& musicMode == 1) {
 			return;
 		}
-
-		fileHelper.deleteFile(context, fileName);
 
 		OutputStreamWriter outputStreamWriter = null;
 

@@ -1,7 +1,7 @@
 package com.galvozo.operationmarketgarden;
 
-import static com.galvozo.operationmarketgarden.AppState.*;
-import static com.galvozo.operationmarketgarden.GameSettings.*;
+import static com.galvozo.operationmarketgarden.GameGlobals.*;
+import static com.galvozo.operationmarketgarden.SettingsStore.*;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -14,9 +14,9 @@ import android.widget.Button;
 import com.galvozo.operationmarketgarden_demo.R;
 
 /**
- * Settings screen. Each button shows one value from the statically imported AppState and
- * GameSettings fields. A tap steps that value to its next state, rewrites the button's label and
- * saves settingsData. Every label is built twice, in onCreate from the stored value and in onClick
+ * Settings screen. Each button shows one value from the statically imported SettingsStore
+ * fields. A tap steps that value to its next state, rewrites the button's label and
+ * saves it with cachedSettings. Every label is built twice, in onCreate from the stored value and in onClick
  * after a change, so both texts must be kept identical. White text means active and grey
  * (150,150,150) means off or default.
  */
@@ -221,9 +221,9 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View resource) {
 
-		// This counter is what stops onCreate from loading settingsData over values already
-		// changed in memory.
-		clickCount++;
+		// This counter makes the save at the end of this method write. saveSettings clears it
+		// again.
+		settingsFixes++;
 		
 		if (resource.getId()==R.id.no_save_backup) {
 
@@ -396,19 +396,19 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 			// Any value other than -123 turns the option off, and off always comes back as 1. The
 			// other -123 toggles below work the same way.
-			if (unitHistory == -123) {
-				unitHistory = 1;
+			if (dumpFlag == -123) {
+				dumpFlag = 1;
 			} else {
-				unitHistory = -123;
+				dumpFlag = -123;
 			}
 
 			unithistoryButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (unitHistory == -123) {
+			if (dumpFlag == -123) {
 				unithistoryButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			unithistoryButton.setText("+ Unit History: " + getOnOffName(unitHistory) + "\n"
+			unithistoryButton.setText("+ Unit History: " + getOnOffName(dumpFlag) + "\n"
 											+ "   (OFF disables saving text history per unit)" + "\n"
 											+ "   (if low on storage space turn OFF)");
 			
@@ -417,37 +417,37 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		
 		if (resource.getId()==R.id.airstrike) {
 
-			if (airstrike == -123) {
-				airstrike = 1;
+			if (trailEffect == -123) {
+				trailEffect = 1;
 			} else {
-				airstrike = -123;
+				trailEffect = -123;
 			}
 
 			airstrikeButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (airstrike == -123) {
+			if (trailEffect == -123) {
 				airstrikeButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			airstrikeButton.setText("+ Hawker Typhoons air strike: " + getOnOffName(airstrike));
+			airstrikeButton.setText("+ Hawker Typhoons air strike: " + getOnOffName(trailEffect));
 			
 		}
 		
 		if (resource.getId()==R.id.reconflight) {
 
-			if (reconFlights == -123) {
-				reconFlights = 1;
+			if (vibrateMode == -123) {
+				vibrateMode = 1;
 			} else {
-				reconFlights = -123;
+				vibrateMode = -123;
 			}
 
 			reconflightButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (reconFlights == -123) {
+			if (vibrateMode == -123) {
 				reconflightButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			reconflightButton.setText("+ Mustang Mk IV recon flights: " + getOnOffName(reconFlights));
+			reconflightButton.setText("+ Mustang Mk IV recon flights: " + getOnOffName(vibrateMode));
 			
 		}
 		
@@ -455,35 +455,35 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 			// Steps of 10 from 0 to 100, where 100 + 10 = 110 wraps to 0. A stored value that is
 			// not a multiple of 10, say 45, climbs 55, 65 and so on to 105, then wraps to 0.
-			generalsPercent+= 10;
-			if (generalsPercent>100)
+			brightness+= 10;
+			if (brightness>100)
 			{
-				generalsPercent = 0;
+				brightness = 0;
 			}
 			generalsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (generalsPercent < 1) {
+			if (brightness < 1) {
 				generalsButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			generalsButton.setText("+ Generals: " + generalsPercent + "%" + "\n"+ "   (% change of each one being in play)" + "\n"+ "   (once removed Generals cannot)" + "\n" + "   (be restored back in mid-game)" + "\n" + "   (and starting a new game is required)");
+			generalsButton.setText("+ Generals: " + brightness + "%" + "\n"+ "   (% change of each one being in play)" + "\n"+ "   (once removed Generals cannot)" + "\n" + "   (be restored back in mid-game)" + "\n" + "   (and starting a new game is required)");
 
 		}
 		
 		if (resource.getId()==R.id.atguns) {
 
-			if (bazookas == -123) {
-				bazookas = 1;
+			if (glowOn == -123) {
+				glowOn = 1;
 			} else {
-				bazookas = -123;
+				glowOn = -123;
 			}
 
 			bazookasButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (bazookas == -123) {
+			if (glowOn == -123) {
 				bazookasButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			bazookasButton.setText("+ Bazookas: " + getOnOffName(bazookas));
+			bazookasButton.setText("+ Bazookas: " + getOnOffName(glowOn));
 			
 		}
 
@@ -492,65 +492,65 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 			// Resetting to 0 rather than 1 lets the shared increment below land on 1, the weakest
 			// strength.
-			if (mechFuel==-123)
+			if (fadeMode==-123)
 			{
-				mechFuel=0;
+				fadeMode=0;
 			}
-			mechFuel++;
+			fadeMode++;
 			// 5 + 1 = 6 is past the strongest step, so the cycle returns to the -123 off marker.
 			// This branch never leaves 0 stored.
-			if (mechFuel==6)
+			if (fadeMode==6)
 			{
-				mechFuel = -123;
+				fadeMode = -123;
 			}
 
 			mechoutoffuelButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (mechFuel == -123) {
+			if (fadeMode == -123) {
 				mechoutoffuelButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
 			
-			if (mechFuel == -123) {
+			if (fadeMode == -123) {
 				mechoutoffuelButton.setText("+ Mechanized units:" + " Fuel issues: OFF" + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
 			}
-			if (mechFuel != -123) {
-				mechoutoffuelButton.setText("+ Mechanized units: Fuel issues: " + getStrengthName(mechFuel) + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
+			if (fadeMode != -123) {
+				mechoutoffuelButton.setText("+ Mechanized units: Fuel issues: " + getStrengthName(fadeMode) + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
 			}
 		}
 
 		if (resource.getId()==R.id.aaguns) {
 
-			if (aaGuns == -123) {
-				aaGuns = 1;
+			if (soundOnTap == -123) {
+				soundOnTap = 1;
 			} else {
-				aaGuns = -123;
+				soundOnTap = -123;
 			}
 
 			aagunsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (aaGuns == -123) {
+			if (soundOnTap == -123) {
 				aagunsButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			aagunsButton.setText("+ Anti-Aircraft Guns: " + getOnOffName(aaGuns));
+			aagunsButton.setText("+ Anti-Aircraft Guns: " + getOnOffName(soundOnTap));
 			
 		}
 
 		if (resource.getId()==R.id.allvps) {
 
-			if (allVps == -123) {
-				allVps = 1;
+			if (lastInput == -123) {
+				lastInput = 1;
 			} else {
-				allVps = -123;
+				lastInput = -123;
 			}
 
 			allvpsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (allVps == -123) {
+			if (lastInput == -123) {
 				allvpsButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			allvpsButton.setText("+ Victory after controlling ALL VPs: " + getOnOffName(allVps) + "\n"
+			allvpsButton.setText("+ Victory after controlling ALL VPs: " + getOnOffName(lastInput) + "\n"
 					+ "   (Score saved to the Hall of Fame)" + "\n"
 					+ "   (ONLY after seizing all cities)");
 			
@@ -560,13 +560,13 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 			// Steps of 100 ms from 600 to 1400, where 1400 + 100 = 1500 wraps back to 600. A
 			// stored value below 600 climbs by 100 until it passes 1400.
-			popupMinTime+= 100;
-			if (popupMinTime>1400)
+			timeLimit+= 100;
+			if (timeLimit>1400)
 			{
-				popupMinTime = 600;
+				timeLimit = 600;
 			}
 			
-			anyviewmintimeButton.setText("+ Minimum time to show pop-up message: " + popupMinTime +"ms" + "\n"
+			anyviewmintimeButton.setText("+ Minimum time to show pop-up message: " + timeLimit +"ms" + "\n"
 												+ "   (increase if you discard messages)" + "\n"
 												+ "   (too quickly once they pop up)");
 			
@@ -574,19 +574,19 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		if (resource.getId()==R.id.allowmovingunselectedunit) {
 
-			if (allowMove == 0) {
-				allowMove = 1;
+			if (fogEnabled == 0) {
+				fogEnabled = 1;
 			} else {
-				allowMove = 0;
+				fogEnabled = 0;
 			}
 
 			movingunselectedunitButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (allowMove == 0) {
+			if (fogEnabled == 0) {
 				movingunselectedunitButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			movingunselectedunitButton.setText("+ Allow moving of NON-selected unit: " + getOnOffName(allowMove) + "\n"
+			movingunselectedunitButton.setText("+ Allow moving of NON-selected unit: " + getOnOffName(fogEnabled) + "\n"
 														+ "   (swipe starting from over)" + "\n" + "   (a non-selected unit moves it)");
 			
 		}
@@ -887,7 +887,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		
 		// Saving runs on every tap, including a tap on an id that no branch above matches. Nothing
 		// in this class saves when the screen is left.
-		persistence.save(this, settingsData);
+		persistence.saveSettings(this, cachedSettings);
 	}
 	
 	@Override
@@ -902,11 +902,11 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		super.onCreate(savedInstanceState);
 
-		// Stored settings are loaded only while clickCount is below 1. Once any tap has happened,
-		// the values in memory, which onClick has already saved, are kept instead of being
-		// reloaded. Nothing in this class resets clickCount.
-		if (clickCount < 1) {
-			settingsData = persistence.load(this);
+		// Stored settings are loaded only while settingsFixes is below 1. loadSettings reads the
+		// file on its first call only; later calls hand back cachedSettings and keep the values in
+		// memory, which onClick has already saved.
+		if (settingsFixes < 1) {
+			cachedSettings = persistence.loadSettings(this);
 		}
 
 		// findViewById returns null until a layout is set, so this must come before every button
@@ -1010,40 +1010,40 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		aagunsButton.setOnClickListener(this);
 		aagunsButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (aaGuns == -123) {
+		if (soundOnTap == -123) {
 			aagunsButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		aagunsButton.setText("+ Anti-Aircraft Guns: " + getOnOffName(aaGuns));
+		aagunsButton.setText("+ Anti-Aircraft Guns: " + getOnOffName(soundOnTap));
 		
 
 		airstrikeButton = (Button) findViewById(R.id.airstrike);
 		airstrikeButton.setOnClickListener(this);
 		airstrikeButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (airstrike == -123) {
+		if (trailEffect == -123) {
 			airstrikeButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		airstrikeButton.setText("+ Hawker Typhoons air strike: " + getOnOffName(airstrike));
+		airstrikeButton.setText("+ Hawker Typhoons air strike: " + getOnOffName(trailEffect));
 		
 
 		reconflightButton = (Button) findViewById(R.id.reconflight);
 		reconflightButton.setOnClickListener(this);
 		reconflightButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (reconFlights == -123) {
+		if (vibrateMode == -123) {
 			reconflightButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		reconflightButton.setText("+ Mustang Mk IV recon flights: " + getOnOffName(reconFlights));
+		reconflightButton.setText("+ Mustang Mk IV recon flights: " + getOnOffName(vibrateMode));
 		
 
 		bazookasButton = (Button) findViewById(R.id.atguns);
 		bazookasButton.setOnClickListener(this);
 		bazookasButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (bazookas == -123) {
+		if (glowOn == -123) {
 			bazookasButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		bazookasButton.setText("+ Bazookas: " + getOnOffName(bazookas));
+		bazookasButton.setText("+ Bazookas: " + getOnOffName(glowOn));
 		
 
 		mechoutoffuelButton = (Button) findViewById(R.id.mechoutoffuel);
@@ -1051,25 +1051,25 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		mechoutoffuelButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
 		// Only -123 is greyed. Any other value, including 0, is named by getStrengthName below.
-		if (mechFuel == -123) {
+		if (fadeMode == -123) {
 			mechoutoffuelButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
 		
-		if (mechFuel == -123) {
+		if (fadeMode == -123) {
 			mechoutoffuelButton.setText("+ Mechanized units:" + " Fuel issues: OFF" + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
 		}
-		if (mechFuel != -123) {
-			mechoutoffuelButton.setText("+ Mechanized units: Fuel issues: " + getStrengthName(mechFuel) + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
+		if (fadeMode != -123) {
+			mechoutoffuelButton.setText("+ Mechanized units: Fuel issues: " + getStrengthName(fadeMode) + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
 		}
 
 		allvpsButton = (Button) findViewById(R.id.allvps);
 		allvpsButton.setOnClickListener(this);
 		allvpsButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (allVps == -123) {
+		if (lastInput == -123) {
 			allvpsButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		allvpsButton.setText("+ Victory after controlling ALL VPs: " + getOnOffName(allVps) + "\n"
+		allvpsButton.setText("+ Victory after controlling ALL VPs: " + getOnOffName(lastInput) + "\n"
 								+ "   (Score saved to the Hall of Fame)" + "\n"
 								+ "   (ONLY after seizing all cities)");
 
@@ -1077,10 +1077,10 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		movingunselectedunitButton.setOnClickListener(this);
 		movingunselectedunitButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (allowMove == 0) {
+		if (fogEnabled == 0) {
 			movingunselectedunitButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		movingunselectedunitButton.setText("+ Allow moving of NON-selected unit: " + getOnOffName(allowMove) + "\n"
+		movingunselectedunitButton.setText("+ Allow moving of NON-selected unit: " + getOnOffName(fogEnabled) + "\n"
 											+ "   (swipe starting from over)" + "\n" + "   (a non-selected unit moves it)");
 
 		anyviewmintimeButton = (Button) findViewById(R.id.anyviewmintime);
@@ -1088,7 +1088,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		anyviewmintimeButton.setTextColor(Color.argb(255, 255, 255, 255));
 
 		// The pop-up time has no off state, so this button stays white.
-		anyviewmintimeButton.setText("+ Minimum time to show pop-up message: " + popupMinTime +"ms" + "\n"
+		anyviewmintimeButton.setText("+ Minimum time to show pop-up message: " + timeLimit +"ms" + "\n"
 				+ "   (increase if you discard messages)" + "\n"
 				+ "   (too quickly once they pop up)");
 
@@ -1107,11 +1107,11 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		unithistoryButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (unitHistory == -123) {
+		if (dumpFlag == -123) {
 			unithistoryButton.setTextColor(Color
 					.argb(255, 150, 150, 150));
 		}
-		unithistoryButton.setText("+ Unit History: " + getOnOffName(unitHistory) + "\n"
+		unithistoryButton.setText("+ Unit History: " + getOnOffName(dumpFlag) + "\n"
 										+ "   (OFF disables saving text history per unit)" + "\n"
 										+ "   (if low on storage space turn OFF)");
 
@@ -1139,10 +1139,10 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		generalsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (generalsPercent < 1) {
+		if (brightness < 1) {
 			generalsButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		generalsButton.setText("+ Generals: " + generalsPercent + "%" + "\n"+ "   (% change of each one being in play)" + "\n"+ "   (once removed Generals cannot)" + "\n" + "   (be restored back in mid-game)" + "\n" + "   (and starting a new game is required)");
+		generalsButton.setText("+ Generals: " + brightness + "%" + "\n"+ "   (% change of each one being in play)" + "\n"+ "   (once removed Generals cannot)" + "\n" + "   (be restored back in mid-game)" + "\n" + "   (and starting a new game is required)");
 
 		hwaccButton = (Button) findViewById(R.id.hwacc);
 		hwaccButton.setOnClickListener(this);
