@@ -54,6 +54,13 @@ public class SettingsView2Test {
 		return Robolectric.buildActivity(SettingsView2.class).setup().get();
 	}
 
+	// Saves the fields as they are now under the given version, then starts the app again.
+	private static SettingsView2 saveAndStart(SettingsView2 screen, int version) throws Exception {
+		GameGlobals.settingsFixes = 1;
+		GameGlobals.persistence.saveSettings(screen, version);
+		return newStart();
+	}
+
 	private static void tap(SettingsView2 screen, int id, int times) {
 		for (int i = 0; i < times; i++) {
 			screen.findViewById(id).performClick();
@@ -133,10 +140,8 @@ public class SettingsView2Test {
 		SettingsStore.timeLimit = 5000;
 		SettingsStore.brightness = 150;
 		SettingsStore.tapToAct = 0;
-		GameGlobals.settingsFixes = 1;
-		GameGlobals.persistence.saveSettings(screen, 200);
 
-		screen = newStart();
+		screen = saveAndStart(screen, 200);
 
 		assertEquals(2, GameGlobals.settingsFixes);
 		assertButton(screen, R.id.anyviewmintime, WHITE, "+ Minimum time to show pop-up message: 800ms\n");
@@ -155,10 +160,8 @@ public class SettingsView2Test {
 	public void oldSaveVersionIsRaisedAndAnotherFormatVersionIgnored() throws Exception {
 		SettingsView2 screen = newStart();
 		SettingsStore.tapToAct = 0;
-		GameGlobals.settingsFixes = 1;
-		GameGlobals.persistence.saveSettings(screen, 12);
 
-		screen = newStart();
+		screen = saveAndStart(screen, 12);
 
 		assertEquals(56, GameGlobals.cachedSettings);
 		assertButton(screen, R.id.no_save_backup, GREY, "+ Make a failsafe copy:  OFF\n");
