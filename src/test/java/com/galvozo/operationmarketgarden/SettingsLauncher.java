@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.galvozo.operationmarketgarden_demo.R;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -35,18 +37,18 @@ public class SettingsLauncher {
 		}
 
 		SettingsView2 screen = Robolectric.buildActivity(SettingsView2.class).setup().get();
-		for (String name : System.getProperty("taps", "").split(",")) {
-			int id = screen.getResources().getIdentifier(name.trim(), "id", screen.getPackageName());
+		for (String tap : System.getProperty("taps", "").split(",")) {
+			String name = tap.trim();
+			int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
 			View view = id == 0 ? null : screen.findViewById(id);
 			if (view instanceof Button && view.isShown()) {
 				view.performClick();
-			} else if (!name.trim().isEmpty()) {
-				System.out.println("no button to tap: " + name.trim());
+			} else if (!name.isEmpty()) {
+				System.out.println("no button to tap: " + name);
 			}
 		}
 
-		ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
-		ViewGroup list = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+		ViewGroup list = (ViewGroup) screen.findViewById(R.id.no_save_backup).getParent();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			Button button = (Button) list.getChildAt(i);
 			System.out.println(screen.getResources().getResourceEntryName(button.getId())
