@@ -181,18 +181,16 @@ public class SettingsStore {
 	}
 
 	/**
-	 * Writes only when settingsFixes is at least 1, and resets it to 0 afterwards. currentVersion
-	 * is stored as the second field, which loadSettings later returns.
+	 * Writes only when settingsFixes is at least 1, and resets it to 0 after a write that worked.
+	 * currentVersion is stored as the second field, which loadSettings later returns.
 	 */
 	public void saveSettings(Context context, int currentVersion) {
 		if (GameGlobals.settingsFixes < 1) {
 			return;
 		}
 
-		fileHelper.deleteFile(context, fileName);
-
-		// Skips the write when every field still equals its declared initial value, so the file
-		// stays removed and the next load keeps the defaults. settingsFixes is then left
+		// Skips the write when every field still equals its declared initial value, and removes
+		// the file instead, so the next load keeps the defaults. settingsFixes is then left
 		// unchanged, so the next call repeats this check. A new field must be added here as well,
 		// or a state that differs only in that field is not saved.
 		if (tapToAct == 1
@@ -287,6 +285,7 @@ public class SettingsStore {
 				&& sfxVolume == 2
 				&& controlScheme == 1
 				&& musicMode == 1) {
+			fileHelper.deleteFile(context, fileName);
 			return;
 		}
 
@@ -402,9 +401,12 @@ public class SettingsStore {
 					+ b66 + b67 + b68 + b69 + b70 + b71 + b72 + b73 + b74 + b75 + b76 + b77 + b78 + b79
 					+ b80 + b81 + b82 + b83 + b84 + b85 + b86 + b87 + b88 + b89 + b90 + b91 + b92 + b93
 					+ "87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|");
+			// Flushed here, so that a write that fails, for example on a full storage, is caught.
+			outputStreamWriter.flush();
 
 		} catch (IOException fileNotFound) {
-			// ignore.
+			// settingsFixes is kept, so the next call writes again.
+			return;
 		} finally {
 			if (outputStreamWriter != null) {
 				try {
@@ -416,8 +418,7 @@ public class SettingsStore {
 			}
 		}
 
-		// Also reached after a write that failed with a swallowed IOException, so the counter is
-		// cleared either way.
+		// Reached only after a write that worked.
 		GameGlobals.settingsFixes = 0;
 	}
 
@@ -984,7 +985,7 @@ public class SettingsStore {
 		}
 
 		if (sfxVolume < 0 || sfxVolume > 5) {
-			sfxVolume = 1;
+			sfxVolume = 2;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -1073,7 +1074,7 @@ public class SettingsStore {
 		}
 
 		if (glowOn != -123 && glowOn != 1) {
-			glowOn = 1;
+			glowOn = -123;
 			GameGlobals.settingsFixes++;
 		}
 

@@ -222,7 +222,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 	public void onClick(View resource) {
 
 		// This counter makes the save at the end of this method write. saveSettings clears it
-		// again.
+		// again once the write works.
 		settingsFixes++;
 		
 		if (resource.getId()==R.id.no_save_backup) {
