@@ -155,17 +155,16 @@ public class SettingsStore {
 						// A file written under another formatVersion is ignored entirely, leaving
 						// every field at its current value.
 						if (Integer.parseInt(versionStr) == formatVersion) {
-							// Only IOException is caught. A non-numeric field raises
-							// NumberFormatException, and a missing separator in an unguarded field
-							// raises StringIndexOutOfBoundsException. Either one leaves the method
-							// after the stream is closed, skips the clamp pass, and leaves earlier
-							// fields already overwritten.
+							// A non-numeric field raises NumberFormatException, and a missing
+							// separator in an unguarded field, as in a line cut short by a failed
+							// write, raises StringIndexOutOfBoundsException. Both are caught below,
+							// so the clamp pass still runs, and earlier fields keep the values read.
 							saveVersion = readSaveFields(data, delimPos);
 						}
 					}
 				}
 			}
-		} catch (IOException bufferedRead) {
+		} catch (IOException | RuntimeException bufferedRead) {
 			// Ignore
 		} finally {
 			if (inputStream != null) {

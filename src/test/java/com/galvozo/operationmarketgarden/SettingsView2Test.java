@@ -157,7 +157,7 @@ public class SettingsView2Test {
 	}
 
 	@Test
-	public void oldSaveVersionIsRaisedAndAnotherFormatVersionIgnored() throws Exception {
+	public void oldSaveVersionIsRaisedAndAnotherFormatOrACutLineLeavesTheDefaults() throws Exception {
 		SettingsView2 screen = newStart();
 		SettingsStore.tapToAct = 0;
 
@@ -169,6 +169,12 @@ public class SettingsView2Test {
 		File file = screen.getFileStreamPath("settings.txt");
 		String line = new String(Files.readAllBytes(file.toPath()));
 		Files.write(file.toPath(), line.replaceFirst("^1015\\|", "1014|").getBytes());
+		screen = newStart();
+
+		assertEquals(143, GameGlobals.cachedSettings);
+		assertButton(screen, R.id.no_save_backup, WHITE, "+ Make a failsafe copy:  ON\n");
+
+		Files.write(file.toPath(), "1015|200|0|".getBytes());
 		screen = newStart();
 
 		assertEquals(143, GameGlobals.cachedSettings);
