@@ -164,7 +164,7 @@ public class SettingsStore {
 					}
 				}
 			}
-		} catch (IOException | RuntimeException bufferedRead) {
+		} catch (IOException | NumberFormatException | IndexOutOfBoundsException bufferedRead) {
 			// Ignore
 		} finally {
 			if (inputStream != null) {
