@@ -29,21 +29,21 @@ public class SettingsStore {
 	public static int bgmVolume = 80;
 	public static int sfxVolume = 2;
 	public static int hintTimer = 77;
-	public static int controlScheme = 1;
+	public static int nightDarken = 1;
 	public static int tutorialStep = 1;
 	public static int musicMode = 1;
-	public static int soundEnabled = 0;
-	public static int vibrationEnabled = 1;
+	public static int storms = 0;
+	public static int sendScores = 1;
 	public static int cameraDistance = 5;
-	public static int gridSnap = 1;
+	public static int developerAlerts = 1;
 	/**
 	 * Has no initializer, so it starts at 0, which is the value the default check in saveSettings
 	 * expects.
 	 */
-	public static int lastLevel;
-	public static int screenMode = 0;
+	public static int unitVariation;
+	public static int heroCowardUnits = 0;
 	public static int autoSave = 1;
-	public static int hudStyle = 0;
+	public static int polishDrop = 0;
 	public static int showTimer = 1;
 	public static int showScore = 1;
 	public static int showHints = 1;
@@ -54,8 +54,8 @@ public class SettingsStore {
 	public static int languageIndex = 0;
 	public static int unlockedLevels = 0;
 	public static int frameRate = 5;
-	public static int pauseOnFocusLoss = 0;
-	public static int reducedMotion = 0;
+	public static int difficultyLevel = 0;
+	public static int roundedDisplay = 0;
 	public static int lastSlot = -2;
 	public static int gameSpeed = 2;
 	public static int moveMode = 1;
@@ -63,14 +63,14 @@ public class SettingsStore {
 	public static int maxLives = 4;
 	public static int stageIndex = 5;
 	public static int touchInput = 1;
-	public static int tapToAct = 1;
+	public static int failsafeBackup = 1;
 	public static int vsyncOn = 0;
-	public static int ambientSound = 1;
+	public static int hardwareAcceleration = 1;
 	public static int rotationLock = 3;
-	public static int orientation = 2;
-	public static int bannerMode = 1;
+	public static int screenType = 2;
+	public static int artillery = 1;
 	public static int gestureMode = 0;
-	public static int soundOnTap = 1;
+	public static int aaGuns = 1;
 	public static int buttonLayout = 1;
 	public static int boardFlip = 1;
 	public static int hintLimit = 2;
@@ -81,47 +81,47 @@ public class SettingsStore {
 	public static int tutorialEnabled = 1;
 	public static int cursorSize = 3;
 	public static int dimBackground = 0;
-	public static int autoRotate = 1;
+	public static int tmpSystem = 1;
 	public static int tipLevel = 3;
-	public static int vibrateMode = 1;
+	public static int reconFlights = 1;
 	public static int showGrid = 0;
-	public static int timeLimit = 800;
+	public static int popupMinTime = 800;
 	public static int roundTimeout = 900;
-	public static int fogEnabled = 0;
+	public static int allowMove = 0;
 	public static int uiScale = 28;
 	public static int musicLoop = 1;
 	public static int tapSound = 1;
 	public static int resumeFlag = 1;
 	public static int powerupTimer = 1;
-	public static int comboCount = 0;
+	public static int volumeButtons = 0;
 	public static int nightMode = 0;
 	public static int scoreMultiplier = 0;
-	public static int lastLevelKey = 0;
-	public static int debugOverlay = 0;
-	public static int hardcoreMode = 0;
-	public static int lastInput = -123;
-	public static int lastDepth = 0;
+	public static int shortenWarStatus = 0;
+	public static int shortenOutskirts = 0;
+	public static int immersiveMode = 0;
+	public static int allVps = -123;
+	public static int quotations = 0;
 	public static int replayFlag = 0;
 	public static int qualityLevel = 0;
-	public static int fadeMode = -123;
+	public static int mechFuel = -123;
 	public static int rotationMode = 1;
-	public static int glowOn = -123;
-	public static int ambientVolume = 1;
-	public static int brightness = 100;
+	public static int bazookas = -123;
+	public static int drop82Hills = 1;
+	public static int generalsPercent = 100;
 	public static int startingHealth = 4;
 	public static int shakeEnabled = 1;
 	public static int quantity = 0;
 	public static int hapticMode = 1;
-	public static int reviveCount = 3;
-	public static int trailEffect = 1;
-	public static int gravityOn = 1;
+	public static int vibrateCombat = 3;
+	public static int airstrike = 1;
+	public static int vibrateMove = 1;
 	public static int rankOffset = 0;
-	public static int soundEffectsOn = 1;
+	public static int ignoreMisclick = 1;
 	public static int particleMode = 1;
 	public static int difficultyScale = 5;
 	public static int cheatFlag = 0;
 	public static int pauseMenu = 1;
-	public static int dumpFlag = -123;
+	public static int unitHistory = -123;
 
 	/**
 	 * Only the first call reads the file. Later calls return GameGlobals.cachedSettings without
@@ -192,67 +192,67 @@ public class SettingsStore {
 		// the file instead, so the next load keeps the defaults. settingsFixes is then left
 		// unchanged, so the next call repeats this check. A new field must be added here as well,
 		// or a state that differs only in that field is not saved.
-		if (tapToAct == 1
+		if (failsafeBackup == 1
 				&& stageIndex == 5
 				&& playerColor == 3
 				&& gameSpeed == 2
-				&& reducedMotion == 0
+				&& roundedDisplay == 0
 				&& frameRate == 5
 				&& languageIndex == 0
 				&& difficulty == 1
 				&& fullscreen == 1
 				&& showScore == 1
 				&& musicLoop == 1
-				&& hudStyle == 0
-				&& screenMode == 0
-				&& vibrationEnabled == 1
-				&& gridSnap == 1
-				&& lastLevelKey == 0
-				&& debugOverlay == 0
+				&& polishDrop == 0
+				&& heroCowardUnits == 0
+				&& sendScores == 1
+				&& developerAlerts == 1
+				&& shortenWarStatus == 0
+				&& shortenOutskirts == 0
 				&& powerupTimer == 1
 				&& resumeFlag == 1
 				&& uiScale == 28
 				&& scoreMultiplier == 0
 				&& tapSound == 1
-				&& comboCount == 0
+				&& volumeButtons == 0
 				&& nightMode == 0
 				&& roundTimeout == 900
-				&& hardcoreMode == 0
-				&& lastDepth == 0
+				&& immersiveMode == 0
+				&& quotations == 0
 				&& qualityLevel == 0
 				&& rotationMode == 1
-				&& ambientVolume == 1
+				&& drop82Hills == 1
 				&& startingHealth == 4
 				&& quantity == 0
-				&& reviveCount == 3
-				&& gravityOn == 1
-				&& soundEffectsOn == 1
+				&& vibrateCombat == 3
+				&& vibrateMove == 1
+				&& ignoreMisclick == 1
 				&& difficultyScale == 5
 				&& pauseMenu == 1
 				&& bgmVolume == 80
 				&& hintTimer == 77
 				&& tutorialStep == 1
-				&& soundEnabled == 0
+				&& storms == 0
 				&& cameraDistance == 5
-				&& lastLevel == 0
+				&& unitVariation == 0
 				&& autoSave == 1
 				&& showTimer == 1
 				&& showHints == 1
 				&& highlightMode == 0
 				&& animationsOn == 1
 				&& unlockedLevels == 0
-				&& pauseOnFocusLoss == 0
+				&& difficultyLevel == 0
 				&& lastSlot == -2
 				&& moveMode == 1
 				&& maxLives == 4
 				&& touchInput == 1
 				&& vsyncOn == 0
-				&& ambientSound == 1
+				&& hardwareAcceleration == 1
 				&& rotationLock == 3
-				&& orientation == 2
-				&& bannerMode == 1
+				&& screenType == 2
+				&& artillery == 1
 				&& gestureMode == 0
-				&& soundOnTap == 1
+				&& aaGuns == 1
 				&& buttonLayout == 1
 				&& boardFlip == 1
 				&& hintLimit == 2
@@ -263,26 +263,26 @@ public class SettingsStore {
 				&& tutorialEnabled == 1
 				&& cursorSize == 3
 				&& dimBackground == 0
-				&& autoRotate == 1
+				&& tmpSystem == 1
 				&& tipLevel == 3
-				&& vibrateMode == 1
+				&& reconFlights == 1
 				&& showGrid == 0
-				&& timeLimit == 800
-				&& fogEnabled == 0
-				&& lastInput == -123
+				&& popupMinTime == 800
+				&& allowMove == 0
+				&& allVps == -123
 				&& replayFlag == 0
-				&& fadeMode == -123
-				&& glowOn == -123
-				&& brightness == 100
+				&& mechFuel == -123
+				&& bazookas == -123
+				&& generalsPercent == 100
 				&& shakeEnabled == 1
 				&& hapticMode == 1
-				&& trailEffect == 1
+				&& airstrike == 1
 				&& rankOffset == 0
 				&& particleMode == 1
 				&& cheatFlag == 0
-				&& dumpFlag == -123
+				&& unitHistory == -123
 				&& sfxVolume == 2
-				&& controlScheme == 1
+				&& nightDarken == 1
 				&& musicMode == 1) {
 			fileHelper.deleteFile(context, fileName);
 			return;
@@ -307,10 +307,10 @@ public class SettingsStore {
 			String b10 = unlockedLevels + "|";
 			String b11 = autoSave + "|";
 			String b12 = roundTimeout + "|";
-			String b13 = ambientSound + "|";
+			String b13 = hardwareAcceleration + "|";
 			String b14 = startingHealth + "|";
 			String b15 = quantity + "|";
-			String b16 = reviveCount + "|";
+			String b16 = vibrateCombat + "|";
 			String b17 = bgmVolume + "|";
 			String b18 = pauseMenu + "|";
 			String b19 = tutorialStep + "|";
@@ -320,74 +320,74 @@ public class SettingsStore {
 			String b23 = hintTimer + "|";
 			String b24 = difficultyScale + "|";
 			String b25 = powerupTimer + "|";
-			String b26 = comboCount + "|";
+			String b26 = volumeButtons + "|";
 			String b27 = rotationLock + "|";
-			String b28 = soundEffectsOn + "|";
+			String b28 = ignoreMisclick + "|";
 			String b29 = hapticMode + "|";
 			String b30 = cheatFlag + "|";
 			String b31 = rankOffset + "|";
-			String b32 = pauseOnFocusLoss + "|";
-			String b33 = gravityOn + "|";
-			String b34 = orientation + "|";
-			String b35 = lastLevel + "|";
+			String b32 = difficultyLevel + "|";
+			String b33 = vibrateMove + "|";
+			String b34 = screenType + "|";
+			String b35 = unitVariation + "|";
 			String b36 = musicLoop + "|";
 			String b37 = scoreMultiplier + "|";
 			String b38 = invertY + "|";
-			String b39 = dumpFlag + "|";
+			String b39 = unitHistory + "|";
 			String b40 = maxLives + "|";
 			String b41 = cameraDistance + "|";
-			String b42 = lastDepth + "|";
-			String b43 = lastLevelKey + "|";
-			String b44 = debugOverlay + "|";
-			String b45 = hardcoreMode + "|";
-			String b46 = soundEnabled + "|";
+			String b42 = quotations + "|";
+			String b43 = shortenWarStatus + "|";
+			String b44 = shortenOutskirts + "|";
+			String b45 = immersiveMode + "|";
+			String b46 = storms + "|";
 			String b47 = vsyncOn + "|";
 			String b48 = qualityLevel + "|";
 			String b49 = colorblindMode + "|";
 			String b50 = colorMask + "|";
 			String b51 = hintLimit + "|";
-			String b52 = bannerMode + "|";
+			String b52 = artillery + "|";
 			String b53 = sfxVolume + "|";
 			String b54 = selectedTool + "|";
 			String b55 = tutorialEnabled + "|";
 			String b56 = cursorSize + "|";
 			String b57 = dimBackground + "|";
-			String b58 = autoRotate + "|";
+			String b58 = tmpSystem + "|";
 			String b59 = showTimer + "|";
 			String b60 = showHints + "|";
 			String b61 = tipLevel + "|";
-			String b62 = timeLimit + "|";
-			String b63 = fogEnabled + "|";
-			String b64 = lastInput + "|";
+			String b62 = popupMinTime + "|";
+			String b63 = allowMove + "|";
+			String b64 = allVps + "|";
 			String b65 = replayFlag + "|";
-			String b66 = fadeMode + "|";
-			String b67 = glowOn + "|";
-			String b68 = vibrateMode + "|";
+			String b66 = mechFuel + "|";
+			String b67 = bazookas + "|";
+			String b68 = reconFlights + "|";
 			String b69 = rotationMode + "|";
 			String b70 = gestureMode + "|";
-			String b71 = brightness + "|";
-			String b72 = trailEffect + "|";
+			String b71 = generalsPercent + "|";
+			String b72 = airstrike + "|";
 			String b73 = showGrid + "|";
-			String b74 = soundOnTap + "|";
+			String b74 = aaGuns + "|";
 			String b75 = buttonLayout + "|";
-			String b76 = ambientVolume + "|";
+			String b76 = drop82Hills + "|";
 			String b77 = particleMode + "|";
-			String b78 = controlScheme + "|";
+			String b78 = nightDarken + "|";
 			String b79 = musicMode + "|";
-			String b80 = vibrationEnabled + "|";
-			String b81 = gridSnap + "|";
-			String b82 = screenMode + "|";
-			String b83 = hudStyle + "|";
+			String b80 = sendScores + "|";
+			String b81 = developerAlerts + "|";
+			String b82 = heroCowardUnits + "|";
+			String b83 = polishDrop + "|";
 			String b84 = showScore + "|";
 			String b85 = fullscreen + "|";
 			String b86 = difficulty + "|";
 			String b87 = languageIndex + "|";
 			String b88 = frameRate + "|";
-			String b89 = reducedMotion + "|";
+			String b89 = roundedDisplay + "|";
 			String b90 = gameSpeed + "|";
 			String b91 = playerColor + "|";
 			String b92 = stageIndex + "|";
-			String b93 = tapToAct + "|";
+			String b93 = failsafeBackup + "|";
 			// Field order and the position of every "87|" filler must match readSaveFields
 			// exactly, because the reader finds fields only by counting separators. The 30
 			// trailing fillers are never read back. Every value, including the last, is followed
@@ -479,7 +479,7 @@ public class SettingsStore {
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		ambientSound = Integer.parseInt(data.substring(pos, sep));
+		hardwareAcceleration = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
@@ -491,7 +491,7 @@ public class SettingsStore {
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		reviveCount = Integer.parseInt(data.substring(pos, sep));
+		vibrateCombat = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
@@ -531,7 +531,7 @@ public class SettingsStore {
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		comboCount = Integer.parseInt(data.substring(pos, sep));
+		volumeButtons = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
@@ -539,7 +539,7 @@ public class SettingsStore {
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		soundEffectsOn = Integer.parseInt(data.substring(pos, sep));
+		ignoreMisclick = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
@@ -555,20 +555,20 @@ public class SettingsStore {
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		pauseOnFocusLoss = Integer.parseInt(data.substring(pos, sep));
+		difficultyLevel = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		gravityOn = Integer.parseInt(data.substring(pos, sep));
+		vibrateMove = Integer.parseInt(data.substring(pos, sep));
 
-		// Skips the single "87" filler written after gravityOn.
+		// Skips the single "87" filler written after vibrateMove.
 		pos = data.indexOf("|", sep + 1) + 1;
 		sep = data.indexOf("|", pos);
-		orientation = Integer.parseInt(data.substring(pos, sep));
+		screenType = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		lastLevel = Integer.parseInt(data.substring(pos, sep));
+		unitVariation = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
@@ -586,7 +586,7 @@ public class SettingsStore {
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		dumpFlag = Integer.parseInt(data.substring(pos, sep));
+		unitHistory = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
@@ -598,23 +598,23 @@ public class SettingsStore {
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		lastDepth = Integer.parseInt(data.substring(pos, sep));
+		quotations = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		lastLevelKey = Integer.parseInt(data.substring(pos, sep));
+		shortenWarStatus = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		debugOverlay = Integer.parseInt(data.substring(pos, sep));
+		shortenOutskirts = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		hardcoreMode = Integer.parseInt(data.substring(pos, sep));
+		immersiveMode = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		soundEnabled = Integer.parseInt(data.substring(pos, sep));
+		storms = Integer.parseInt(data.substring(pos, sep));
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
@@ -638,10 +638,10 @@ public class SettingsStore {
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
-		// From bannerMode onward, each field is assigned only when a terminating separator is
+		// From artillery onward, each field is assigned only when a terminating separator is
 		// found. Otherwise the variable keeps its current value.
 		if (sep > 0) {
-			bannerMode = Integer.parseInt(data.substring(pos, sep));
+			artillery = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
@@ -677,7 +677,7 @@ public class SettingsStore {
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			autoRotate = Integer.parseInt(data.substring(pos, sep));
+			tmpSystem = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
@@ -701,19 +701,19 @@ public class SettingsStore {
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			timeLimit = Integer.parseInt(data.substring(pos, sep));
+			popupMinTime = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			fogEnabled = Integer.parseInt(data.substring(pos, sep));
+			allowMove = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			lastInput = Integer.parseInt(data.substring(pos, sep));
+			allVps = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
@@ -725,19 +725,19 @@ public class SettingsStore {
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			fadeMode = Integer.parseInt(data.substring(pos, sep));
+			mechFuel = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			glowOn = Integer.parseInt(data.substring(pos, sep));
+			bazookas = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			vibrateMode = Integer.parseInt(data.substring(pos, sep));
+			reconFlights = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
@@ -755,13 +755,13 @@ public class SettingsStore {
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			brightness = Integer.parseInt(data.substring(pos, sep));
+			generalsPercent = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			trailEffect = Integer.parseInt(data.substring(pos, sep));
+			airstrike = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
@@ -773,7 +773,7 @@ public class SettingsStore {
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			soundOnTap = Integer.parseInt(data.substring(pos, sep));
+			aaGuns = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
@@ -785,7 +785,7 @@ public class SettingsStore {
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			ambientVolume = Integer.parseInt(data.substring(pos, sep));
+			drop82Hills = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
@@ -797,7 +797,7 @@ public class SettingsStore {
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			controlScheme = Integer.parseInt(data.substring(pos, sep));
+			nightDarken = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
@@ -809,25 +809,25 @@ public class SettingsStore {
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			vibrationEnabled = Integer.parseInt(data.substring(pos, sep));
+			sendScores = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			gridSnap = Integer.parseInt(data.substring(pos, sep));
+			developerAlerts = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			screenMode = Integer.parseInt(data.substring(pos, sep));
+			heroCowardUnits = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			hudStyle = Integer.parseInt(data.substring(pos, sep));
+			polishDrop = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
@@ -863,7 +863,7 @@ public class SettingsStore {
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			reducedMotion = Integer.parseInt(data.substring(pos, sep));
+			roundedDisplay = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		pos = sep + 1;
@@ -887,7 +887,7 @@ public class SettingsStore {
 		pos = sep + 1;
 		sep = data.indexOf("|", pos);
 		if (sep > 0) {
-			tapToAct = Integer.parseInt(data.substring(pos, sep));
+			failsafeBackup = Integer.parseInt(data.substring(pos, sep));
 		}
 
 		return saveVersion;
@@ -898,8 +898,8 @@ public class SettingsStore {
 		// Runs after every first load, including when the file was missing or had another format
 		// version, so the initial values must themselves pass these checks. Fields not checked
 		// here are accepted exactly as read.
-		if (tapToAct < 0 || tapToAct > 1) {
-			tapToAct = 1;
+		if (failsafeBackup < 0 || failsafeBackup > 1) {
+			failsafeBackup = 1;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -918,8 +918,8 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (reducedMotion < 0 || reducedMotion > 1) {
-			reducedMotion = 0;
+		if (roundedDisplay < 0 || roundedDisplay > 1) {
+			roundedDisplay = 0;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -943,8 +943,8 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (fadeMode != -123 && fadeMode != 1 && fadeMode != 2 && fadeMode != 3 && fadeMode != 4 && fadeMode != 5) {
-			fadeMode = -123;
+		if (mechFuel != -123 && mechFuel != 1 && mechFuel != 2 && mechFuel != 3 && mechFuel != 4 && mechFuel != 5) {
+			mechFuel = -123;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -953,23 +953,23 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (hudStyle < 0 || hudStyle > 1) {
-			hudStyle = 0;
+		if (polishDrop < 0 || polishDrop > 1) {
+			polishDrop = 0;
 			GameGlobals.settingsFixes++;
 		}
 
-		if (screenMode < 0 || screenMode > 3) {
-			screenMode = 0;
+		if (heroCowardUnits < 0 || heroCowardUnits > 3) {
+			heroCowardUnits = 0;
 			GameGlobals.settingsFixes++;
 		}
 
-		if (vibrationEnabled < 0 || vibrationEnabled > 1) {
-			vibrationEnabled = 1;
+		if (sendScores < 0 || sendScores > 1) {
+			sendScores = 1;
 			GameGlobals.settingsFixes++;
 		}
 
-		if (gridSnap < 0 || gridSnap > 1) {
-			gridSnap = 1;
+		if (developerAlerts < 0 || developerAlerts > 1) {
+			developerAlerts = 1;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -978,8 +978,8 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (controlScheme < 0 || controlScheme > 5) {
-			controlScheme = 1;
+		if (nightDarken < 0 || nightDarken > 5) {
+			nightDarken = 1;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -988,8 +988,8 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (dumpFlag != 1 && dumpFlag != -123) {
-			dumpFlag = -123;
+		if (unitHistory != 1 && unitHistory != -123) {
+			unitHistory = -123;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -1003,8 +1003,8 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (ambientVolume != 1 && ambientVolume != 0) {
-			ambientVolume = 1;
+		if (drop82Hills != 1 && drop82Hills != 0) {
+			drop82Hills = 1;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -1013,8 +1013,8 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (soundOnTap != 1 && soundOnTap != -123) {
-			soundOnTap = 1;
+		if (aaGuns != 1 && aaGuns != -123) {
+			aaGuns = 1;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -1029,8 +1029,8 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (trailEffect != -123 && trailEffect != 1) {
-			trailEffect = 1;
+		if (airstrike != -123 && airstrike != 1) {
+			airstrike = 1;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -1047,13 +1047,13 @@ public class SettingsStore {
 		// Together with the next check, negatives become 0, and 1 or anything above 100 becomes
 		// 100. The values 0 and 2 through 100 are kept. For example, -5 becomes 0 and 150 becomes
 		// 100.
-		if (brightness < 0) {
-			brightness = 0;
+		if (generalsPercent < 0) {
+			generalsPercent = 0;
 			GameGlobals.settingsFixes++;
 		}
 
-		if (brightness == 1 || brightness > 100) {
-			brightness = 100;
+		if (generalsPercent == 1 || generalsPercent > 100) {
+			generalsPercent = 100;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -1067,28 +1067,28 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (vibrateMode != -123 && vibrateMode != 1) {
-			vibrateMode = 1;
+		if (reconFlights != -123 && reconFlights != 1) {
+			reconFlights = 1;
 			GameGlobals.settingsFixes++;
 		}
 
-		if (glowOn != -123 && glowOn != 1) {
-			glowOn = -123;
+		if (bazookas != -123 && bazookas != 1) {
+			bazookas = -123;
 			GameGlobals.settingsFixes++;
 		}
 
-		if (lastInput != -123 && lastInput != 1) {
-			lastInput = -123;
+		if (allVps != -123 && allVps != 1) {
+			allVps = -123;
 			GameGlobals.settingsFixes++;
 		}
 
-		if (timeLimit < 600 || timeLimit > 1400) {
-			timeLimit = 800;
+		if (popupMinTime < 600 || popupMinTime > 1400) {
+			popupMinTime = 800;
 			GameGlobals.settingsFixes++;
 		}
 
-		if (fogEnabled < 0 || fogEnabled > 1) {
-			fogEnabled = 0;
+		if (allowMove < 0 || allowMove > 1) {
+			allowMove = 0;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -1097,8 +1097,8 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (autoRotate < 0 || autoRotate > 1) {
-			autoRotate = 1;
+		if (tmpSystem < 0 || tmpSystem > 1) {
+			tmpSystem = 1;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -1112,8 +1112,8 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (bannerMode != 1 && bannerMode != -123) {
-			bannerMode = 1;
+		if (artillery != 1 && artillery != -123) {
+			artillery = 1;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -1137,8 +1137,8 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (orientation < 1 || orientation > 2) {
-			orientation = 2;
+		if (screenType < 1 || screenType > 2) {
+			screenType = 2;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -1152,8 +1152,8 @@ public class SettingsStore {
 			GameGlobals.settingsFixes++;
 		}
 
-		if (soundEnabled < 0 || soundEnabled > 1) {
-			soundEnabled = 0;
+		if (storms < 0 || storms > 1) {
+			storms = 0;
 			GameGlobals.settingsFixes++;
 		}
 
@@ -1186,9 +1186,9 @@ public class SettingsStore {
 			saveVersion = 56;
 		}
 
-		// lastDepth is always zeroed after loading, whatever the file held, and this is not
+		// quotations is always zeroed after loading, whatever the file held, and this is not
 		// counted as a fix.
-		lastDepth = 0;
+		quotations = 0;
 
 		return saveVersion;
 	}

@@ -227,10 +227,10 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		
 		if (resource.getId()==R.id.no_save_backup) {
 
-			if (tapToAct == 0) {
-				tapToAct = 1;
+			if (failsafeBackup == 0) {
+				failsafeBackup = 1;
 			} else {
-				tapToAct = 0;
+				failsafeBackup = 0;
 			}
 
 			// White is set first because the button may still be grey from the previous state. The
@@ -238,11 +238,11 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			// the same pattern.
 			failsafeBackupButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (tapToAct == 0) {
+			if (failsafeBackup == 0) {
 				failsafeBackupButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			failsafeBackupButton.setText("+ Make a failsafe copy: " + getOnOffName(tapToAct) + "\n" 
+			failsafeBackupButton.setText("+ Make a failsafe copy: " + getOnOffName(failsafeBackup) + "\n" 
 												+ "   (of the current ongoing game)" + "\n" 
 												+ "   (turn OFF for decade old devices)" + "\n" 
 												+ "   (that are completely out of storage)");
@@ -251,19 +251,19 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		if (resource.getId()==R.id.rounded_display) {
 
-			if (reducedMotion == 0) {
-				reducedMotion = 1;
+			if (roundedDisplay == 0) {
+				roundedDisplay = 1;
 			} else {
-				reducedMotion = 0;
+				roundedDisplay = 0;
 			}
 
 			roundedDisplayButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (reducedMotion == 0) {
+			if (roundedDisplay == 0) {
 				roundedDisplayButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			roundedDisplayButton.setText("+ Rounded Display: " + getOnOffName(reducedMotion) + "\n" 
+			roundedDisplayButton.setText("+ Rounded Display: " + getOnOffName(roundedDisplay) + "\n" 
 													+ "   (ON=pad status line text to prevent)" + "\n" 
 													+ "   (it from being covered by a round corner)");
 			
@@ -273,16 +273,16 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 			// Any positive value becomes 0 and anything else becomes 1. A stored value outside 0
 			// and 1 is normalised on the first tap.
-			if (hudStyle>0)
+			if (polishDrop>0)
 			{
-				hudStyle = 0;//later
+				polishDrop = 0;//later
 			}
 			else
 			{
-				hudStyle = 1;
+				polishDrop = 1;
 			} 
 			
-			polishDropButton.setText("+ Polish airborne drop: " + getDropTimingName(hudStyle)  + "\n" 
+			polishDropButton.setText("+ Polish airborne drop: " + getDropTimingName(polishDrop)  + "\n" 
 					+ "   (LATER: historically delayed by weather)" + "\n" 
 					+ "   (EARLY: carry out earlier as planned)");			
 
@@ -292,18 +292,18 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 			// Cycles 0, 1, 2, 3, then back to 0. The value is the number shown in the label, and
 			// the button is grey at 0.
-			screenMode++;
-			if (screenMode>3)
+			heroCowardUnits++;
+			if (heroCowardUnits>3)
 			{
-				screenMode=0;
+				heroCowardUnits=0;
 			}
 			
 			herocowardButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (screenMode < 1) {
+			if (heroCowardUnits < 1) {
 				herocowardButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			herocowardButton.setText("+ Designate " + screenMode + " Hero & Coward Unit" + "\n" 
+			herocowardButton.setText("+ Designate " + heroCowardUnits + " Hero & Coward Unit" + "\n" 
 										+ "   (Hero=0-50% combat bonus, coward= penalty)" + "\n" 
 										+ "   (Randomly chosen, ID secret, both sides)");
 
@@ -312,38 +312,38 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		
 		if (resource.getId()==R.id.sendhof) {
 
-			if (vibrationEnabled == 0) {
-				vibrationEnabled = 1;
+			if (sendScores == 0) {
+				sendScores = 1;
 			} else {
-				vibrationEnabled = 0;
+				sendScores = 0;
 			}
 
 			sendhofButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (vibrationEnabled == 0) {
+			if (sendScores == 0) {
 				sendhofButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			sendhofButton.setText("+ Send scores to online database: " + getOnOffName(vibrationEnabled) + "\n" + "   (OFF: your future scores won't be sent)" + "\n" + "   (or included in the listing of high scores)");
+			sendhofButton.setText("+ Send scores to online database: " + getOnOffName(sendScores) + "\n" + "   (OFF: your future scores won't be sent)" + "\n" + "   (or included in the listing of high scores)");
 			
 		}
 		
 		
 		if (resource.getId()==R.id.devnote) {
 
-			if (gridSnap == 0) {
-				gridSnap = 1;
+			if (developerAlerts == 0) {
+				developerAlerts = 1;
 			} else {
-				gridSnap = 0;
+				developerAlerts = 0;
 			}
 
 			devnoteButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (gridSnap == 0) {
+			if (developerAlerts == 0) {
 				devnoteButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			devnoteButton.setText("+ Show major developer alerts: " + getOnOffName(gridSnap) + "\n"
+			devnoteButton.setText("+ Show major developer alerts: " + getOnOffName(developerAlerts) + "\n"
 										+ "   (OFF: do not use pop-up alerts to notify)" + "\n"
 										+ "   (about critical bugs, new games, etc)");
 			
@@ -353,18 +353,18 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		if (resource.getId()==R.id.nightdarken) {
 
 			// Cycles 0 to 5, with 0 meaning off. After 5 the next tap gives 0.
-			controlScheme++;
-			if (controlScheme>5)
+			nightDarken++;
+			if (nightDarken>5)
 			{
-				controlScheme=0;
+				nightDarken=0;
 			}
 			
 			nightDarkenButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (controlScheme < 1) {
+			if (nightDarken < 1) {
 				nightDarkenButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			nightDarkenButton.setText("+ Night: Darken whole map: " + getStrengthName(controlScheme));
+			nightDarkenButton.setText("+ Night: Darken whole map: " + getStrengthName(nightDarken));
 			
 		}
 		
@@ -372,19 +372,19 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		if (resource.getId()==R.id.drop82hills) {
 
-			if (ambientVolume == 0) {
-				ambientVolume = 1;
+			if (drop82Hills == 0) {
+				drop82Hills = 1;
 			} else {
-				ambientVolume = 0;
+				drop82Hills = 0;
 			}
 
 			// This option changes only the text, never the color. The toggle above guarantees 0 or
 			// 1, so exactly one label is set.
-			if (ambientVolume == 1) {
+			if (drop82Hills == 1) {
 				drop82hillsButton.setText("+ Drop 82nd: Historical location" + "\n"
 												+ "   (east of target bridge)");
 			}
-			if (ambientVolume == 0) {
+			if (drop82Hills == 0) {
 				drop82hillsButton.setText("+ Drop 82nd: Closer to target bridge" + "\n"
 												+ "   (riskier: rivers, bunkers)");
 			}
@@ -396,19 +396,19 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 			// Any value other than -123 turns the option off, and off always comes back as 1. The
 			// other -123 toggles below work the same way.
-			if (dumpFlag == -123) {
-				dumpFlag = 1;
+			if (unitHistory == -123) {
+				unitHistory = 1;
 			} else {
-				dumpFlag = -123;
+				unitHistory = -123;
 			}
 
 			unithistoryButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (dumpFlag == -123) {
+			if (unitHistory == -123) {
 				unithistoryButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			unithistoryButton.setText("+ Unit History: " + getOnOffName(dumpFlag) + "\n"
+			unithistoryButton.setText("+ Unit History: " + getOnOffName(unitHistory) + "\n"
 											+ "   (OFF disables saving text history per unit)" + "\n"
 											+ "   (if low on storage space turn OFF)");
 			
@@ -417,37 +417,37 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		
 		if (resource.getId()==R.id.airstrike) {
 
-			if (trailEffect == -123) {
-				trailEffect = 1;
+			if (airstrike == -123) {
+				airstrike = 1;
 			} else {
-				trailEffect = -123;
+				airstrike = -123;
 			}
 
 			airstrikeButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (trailEffect == -123) {
+			if (airstrike == -123) {
 				airstrikeButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			airstrikeButton.setText("+ Hawker Typhoons air strike: " + getOnOffName(trailEffect));
+			airstrikeButton.setText("+ Hawker Typhoons air strike: " + getOnOffName(airstrike));
 			
 		}
 		
 		if (resource.getId()==R.id.reconflight) {
 
-			if (vibrateMode == -123) {
-				vibrateMode = 1;
+			if (reconFlights == -123) {
+				reconFlights = 1;
 			} else {
-				vibrateMode = -123;
+				reconFlights = -123;
 			}
 
 			reconflightButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (vibrateMode == -123) {
+			if (reconFlights == -123) {
 				reconflightButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			reconflightButton.setText("+ Mustang Mk IV recon flights: " + getOnOffName(vibrateMode));
+			reconflightButton.setText("+ Mustang Mk IV recon flights: " + getOnOffName(reconFlights));
 			
 		}
 		
@@ -455,35 +455,35 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 			// Steps of 10 from 0 to 100, where 100 + 10 = 110 wraps to 0. A stored value that is
 			// not a multiple of 10, say 45, climbs 55, 65 and so on to 105, then wraps to 0.
-			brightness+= 10;
-			if (brightness>100)
+			generalsPercent+= 10;
+			if (generalsPercent>100)
 			{
-				brightness = 0;
+				generalsPercent = 0;
 			}
 			generalsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (brightness < 1) {
+			if (generalsPercent < 1) {
 				generalsButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			generalsButton.setText("+ Generals: " + brightness + "%" + "\n"+ "   (% change of each one being in play)" + "\n"+ "   (once removed Generals cannot)" + "\n" + "   (be restored back in mid-game)" + "\n" + "   (and starting a new game is required)");
+			generalsButton.setText("+ Generals: " + generalsPercent + "%" + "\n"+ "   (% change of each one being in play)" + "\n"+ "   (once removed Generals cannot)" + "\n" + "   (be restored back in mid-game)" + "\n" + "   (and starting a new game is required)");
 
 		}
 		
 		if (resource.getId()==R.id.atguns) {
 
-			if (glowOn == -123) {
-				glowOn = 1;
+			if (bazookas == -123) {
+				bazookas = 1;
 			} else {
-				glowOn = -123;
+				bazookas = -123;
 			}
 
 			bazookasButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (glowOn == -123) {
+			if (bazookas == -123) {
 				bazookasButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			bazookasButton.setText("+ Bazookas: " + getOnOffName(glowOn));
+			bazookasButton.setText("+ Bazookas: " + getOnOffName(bazookas));
 			
 		}
 
@@ -492,65 +492,65 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 			// Resetting to 0 rather than 1 lets the shared increment below land on 1, the weakest
 			// strength.
-			if (fadeMode==-123)
+			if (mechFuel==-123)
 			{
-				fadeMode=0;
+				mechFuel=0;
 			}
-			fadeMode++;
+			mechFuel++;
 			// 5 + 1 = 6 is past the strongest step, so the cycle returns to the -123 off marker.
 			// This branch never leaves 0 stored.
-			if (fadeMode==6)
+			if (mechFuel==6)
 			{
-				fadeMode = -123;
+				mechFuel = -123;
 			}
 
 			mechoutoffuelButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (fadeMode == -123) {
+			if (mechFuel == -123) {
 				mechoutoffuelButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
 			
-			if (fadeMode == -123) {
+			if (mechFuel == -123) {
 				mechoutoffuelButton.setText("+ Mechanized units:" + " Fuel issues: OFF" + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
 			}
-			if (fadeMode != -123) {
-				mechoutoffuelButton.setText("+ Mechanized units: Fuel issues: " + getStrengthName(fadeMode) + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
+			if (mechFuel != -123) {
+				mechoutoffuelButton.setText("+ Mechanized units: Fuel issues: " + getStrengthName(mechFuel) + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
 			}
 		}
 
 		if (resource.getId()==R.id.aaguns) {
 
-			if (soundOnTap == -123) {
-				soundOnTap = 1;
+			if (aaGuns == -123) {
+				aaGuns = 1;
 			} else {
-				soundOnTap = -123;
+				aaGuns = -123;
 			}
 
 			aagunsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (soundOnTap == -123) {
+			if (aaGuns == -123) {
 				aagunsButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			aagunsButton.setText("+ Anti-Aircraft Guns: " + getOnOffName(soundOnTap));
+			aagunsButton.setText("+ Anti-Aircraft Guns: " + getOnOffName(aaGuns));
 			
 		}
 
 		if (resource.getId()==R.id.allvps) {
 
-			if (lastInput == -123) {
-				lastInput = 1;
+			if (allVps == -123) {
+				allVps = 1;
 			} else {
-				lastInput = -123;
+				allVps = -123;
 			}
 
 			allvpsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (lastInput == -123) {
+			if (allVps == -123) {
 				allvpsButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			allvpsButton.setText("+ Victory after controlling ALL VPs: " + getOnOffName(lastInput) + "\n"
+			allvpsButton.setText("+ Victory after controlling ALL VPs: " + getOnOffName(allVps) + "\n"
 					+ "   (Score saved to the Hall of Fame)" + "\n"
 					+ "   (ONLY after seizing all cities)");
 			
@@ -560,13 +560,13 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 			// Steps of 100 ms from 600 to 1400, where 1400 + 100 = 1500 wraps back to 600. A
 			// stored value below 600 climbs by 100 until it passes 1400.
-			timeLimit+= 100;
-			if (timeLimit>1400)
+			popupMinTime+= 100;
+			if (popupMinTime>1400)
 			{
-				timeLimit = 600;
+				popupMinTime = 600;
 			}
 			
-			anyviewmintimeButton.setText("+ Minimum time to show pop-up message: " + timeLimit +"ms" + "\n"
+			anyviewmintimeButton.setText("+ Minimum time to show pop-up message: " + popupMinTime +"ms" + "\n"
 												+ "   (increase if you discard messages)" + "\n"
 												+ "   (too quickly once they pop up)");
 			
@@ -574,19 +574,19 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		if (resource.getId()==R.id.allowmovingunselectedunit) {
 
-			if (fogEnabled == 0) {
-				fogEnabled = 1;
+			if (allowMove == 0) {
+				allowMove = 1;
 			} else {
-				fogEnabled = 0;
+				allowMove = 0;
 			}
 
 			movingunselectedunitButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (fogEnabled == 0) {
+			if (allowMove == 0) {
 				movingunselectedunitButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			movingunselectedunitButton.setText("+ Allow moving of NON-selected unit: " + getOnOffName(fogEnabled) + "\n"
+			movingunselectedunitButton.setText("+ Allow moving of NON-selected unit: " + getOnOffName(allowMove) + "\n"
 														+ "   (swipe starting from over)" + "\n" + "   (a non-selected unit moves it)");
 			
 		}
@@ -594,19 +594,19 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		
 		if (resource.getId()==R.id.artillery) {
 
-			if (bannerMode == -123) {
-				bannerMode = 1;
+			if (artillery == -123) {
+				artillery = 1;
 			} else {
-				bannerMode = -123;
+				artillery = -123;
 			}
 
 			artilleryButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (bannerMode == -123) {
+			if (artillery == -123) {
 				artilleryButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			artilleryButton.setText("+ Artillery: " + getOnOffName(bannerMode) 
+			artilleryButton.setText("+ Artillery: " + getOnOffName(artillery) 
 											+ "\n" + "   (once removed artillery cannot)"
 											+ "\n" + "   (be restored back in mid-game)" 
 											+ "\n" + "   (and starting a new game is required)" 
@@ -616,21 +616,21 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		if (resource.getId()==R.id.TMP) {
 
-			if (autoRotate == 0) {
-				autoRotate = 1;
+			if (tmpSystem == 0) {
+				tmpSystem = 1;
 			} else {
-				autoRotate = 0;
+				tmpSystem = 0;
 			}
 
 			TMPButton.setTextColor(Color.argb(255, 255, 255, 255));
 
 			// The test is "< 1" rather than "== 0", so a negative stored value is also grey and
 			// reads OFF.
-			if (autoRotate < 1) {
+			if (tmpSystem < 1) {
 				TMPButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			TMPButton.setText("+ TMP system: " + getOnOffName(autoRotate) + "\n" 
+			TMPButton.setText("+ TMP system: " + getOnOffName(tmpSystem) + "\n" 
 									 + "   (switch for TMP-component: tactical)" + "\n"
 									 + "   (routes, move points, locations)" + "\n"
 									 + "   (starting a new game is required)");	
@@ -642,14 +642,14 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 			// Values below 2 become 2 and anything else becomes 1. After one tap the value is
 			// always 1 (LCD) or 2 (AMOLED), and this branch never stores 0.
-			if (orientation < 2) {
-				orientation = 2;
+			if (screenType < 2) {
+				screenType = 2;
 			} else {
-				orientation = 1;
+				screenType = 1;
 			}
 			
 			// Screen type has no grey state because both choices are valid.
-			amoledButton.setText("+ My Screen Is: " + getScreenTypeName(orientation) + "\n" + "   (cannot be detected, set manually)");
+			amoledButton.setText("+ My Screen Is: " + getScreenTypeName(screenType) + "\n" + "   (cannot be detected, set manually)");
 			
 		}
 		
@@ -657,18 +657,18 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		if (resource.getId()==R.id.quotations) {
 
 			// Cycles only between 0 and 1.
-			lastDepth++;
-			if (lastDepth>1)
+			quotations++;
+			if (quotations>1)
 			{
-				lastDepth=0;
+				quotations=0;
 			}
 			
 			quotationsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (lastDepth < 1) {
+			if (quotations < 1) {
 				quotationsButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			quotationsButton.setText("+ Quotations: " + getOnOffName(lastDepth) + "\n"
+			quotationsButton.setText("+ Quotations: " + getOnOffName(quotations) + "\n"
 											 + "   (added at the end of various dialogs)" + "\n" 
 											 + "   (in total 1400 military-history quotes)");
 			
@@ -677,37 +677,37 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		
 		if (resource.getId()==R.id.immersivemode) {
 
-			if (hardcoreMode == 0) {
-				hardcoreMode = 1;
+			if (immersiveMode == 0) {
+				immersiveMode = 1;
 			} else {
-				hardcoreMode = 0;
+				immersiveMode = 0;
 			}
 
 			immersivemodeButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (hardcoreMode < 1) {
+			if (immersiveMode < 1) {
 				immersivemodeButton.setTextColor(Color
 						.argb(255, 150, 150, 150));
 			}
-			immersivemodeButton.setText("+ Immersive Mode: " + getOnOffName(hardcoreMode) + "\n" + "   (hides back, home, etc buttons)");
+			immersivemodeButton.setText("+ Immersive Mode: " + getOnOffName(immersiveMode) + "\n" + "   (hides back, home, etc buttons)");
 			
 		}
 
 		if (resource.getId()==R.id.variation) {
 
 			// Cycles 0 to 3, the +/- hexagon spread shown in the label.
-			lastLevel++;
-			if (lastLevel>3)
+			unitVariation++;
+			if (unitVariation>3)
 			{
-				lastLevel=0;
+				unitVariation=0;
 			}
 			
 			variationButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (lastLevel < 1) {
+			if (unitVariation < 1) {
 				variationButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			variationButton.setText("+ Variation of Units:" + " +/-" + lastLevel + "\n"
+			variationButton.setText("+ Variation of Units:" + " +/-" + unitVariation + "\n"
 									 + "   (randomize initial location)" + "\n" 
 									 + "   (of units by +/- X hexagons)" + "\n" 
 									 + "   (overlaps possible: both sides share hex)");
@@ -717,51 +717,51 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		if (resource.getId()==R.id.vibratemove) {
 
 			// Cycles 0 to 5 like the night darkening option, named by getStrengthName.
-			gravityOn++;
-			if (gravityOn>5)
+			vibrateMove++;
+			if (vibrateMove>5)
 			{
-				gravityOn = 0;
+				vibrateMove = 0;
 			}
 			vibratemoveButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (gravityOn < 1) {
+			if (vibrateMove < 1) {
 				vibratemoveButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			vibratemoveButton.setText("+ Vibrate when moving unit: " + getStrengthName(gravityOn));
+			vibratemoveButton.setText("+ Vibrate when moving unit: " + getStrengthName(vibrateMove));
 			
 		}
 
 		if (resource.getId()==R.id.storms) {
 
-			if (soundEnabled == 0) {
-				soundEnabled = 1;
+			if (storms == 0) {
+				storms = 1;
 			} else {
-				soundEnabled = 0;
+				storms = 0;
 			}
 
 			stormsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (soundEnabled < 1) {
+			if (storms < 1) {
 				stormsButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			stormsButton.setText("+ Storms: " + getOnOffName(soundEnabled) + "\n" + "   (Move Into: 66% change of losing 1 MP)" + "\n" + "   (Turn begins, in storm: varied MP loss)");
+			stormsButton.setText("+ Storms: " + getOnOffName(storms) + "\n" + "   (Move Into: 66% change of losing 1 MP)" + "\n" + "   (Turn begins, in storm: varied MP loss)");
 			
 		}
 		
 		if (resource.getId()==R.id.hwacc) {
 
-			if (ambientSound == 0) {
-				ambientSound = 1;
+			if (hardwareAcceleration == 0) {
+				hardwareAcceleration = 1;
 			} else {
-				ambientSound = 0;
+				hardwareAcceleration = 0;
 			}
 
 			hwaccButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (ambientSound < 1) {
+			if (hardwareAcceleration < 1) {
 				hwaccButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			hwaccButton.setText("+ Hardware Acceleration: " + getOnOffName(ambientSound) + "\n" + "   (faster, but can cause issues)");
+			hwaccButton.setText("+ Hardware Acceleration: " + getOnOffName(hardwareAcceleration) + "\n" + "   (faster, but can cause issues)");
 			
 		}
 		
@@ -769,19 +769,19 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 			// Steps of 10 through -30 to 30. 30 + 10 = 40 wraps to -30, the easiest level. A value
 			// that is not a multiple of 10 shows NORMAL until it wraps.
-			pauseOnFocusLoss+= 10;
-			if (pauseOnFocusLoss>30)
+			difficultyLevel+= 10;
+			if (difficultyLevel>30)
 			{
-				pauseOnFocusLoss = -30;
+				difficultyLevel = -30;
 			}
 			
 			difficultyButton.setTextColor(Color.argb(255, 255, 255, 255));
 
 			// Grey marks NORMAL (0) here, not an off state.
-			if (pauseOnFocusLoss == 0) {
+			if (difficultyLevel == 0) {
 				difficultyButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			difficultyButton.setText("+ Difficulty Level: " + getDifficultyName(pauseOnFocusLoss)  + "\n"
+			difficultyButton.setText("+ Difficulty Level: " + getDifficultyName(difficultyLevel)  + "\n"
 					+ "   (only applies to new games)" + "\n"
 					+ "   (started after any changes made)" + "\n"
 					+ "   (level on War Status is real if mismatch)");			
@@ -792,54 +792,54 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		if (resource.getId()==R.id.shortenoutskirts) {
 
 			// Only exactly 1 turns this off; every other value, including negatives, becomes 1.
-			if (debugOverlay == 1) {
-				debugOverlay = 0;
+			if (shortenOutskirts == 1) {
+				shortenOutskirts = 0;
 			} else {
-				debugOverlay = 1;
+				shortenOutskirts = 1;
 			}
 
 			shortenoutskirtsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (debugOverlay < 1) {
+			if (shortenOutskirts < 1) {
 				shortenoutskirtsButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			shortenoutskirtsButton.setText("+ Abbreviate Location: " + getOnOffName(debugOverlay) + "\n" + "   ('on the outskirts of'='near', 'North'='N')");
+			shortenoutskirtsButton.setText("+ Abbreviate Location: " + getOnOffName(shortenOutskirts) + "\n" + "   ('on the outskirts of'='near', 'North'='N')");
 			
 		}
 		
 		if (resource.getId()==R.id.shortenwarstatus) {
 
 			// Same rule as the location abbreviation: only exactly 1 turns it off.
-			if (lastLevelKey == 1) {
-				lastLevelKey = 0;
+			if (shortenWarStatus == 1) {
+				shortenWarStatus = 0;
 			} else {
-				lastLevelKey = 1;
+				shortenWarStatus = 1;
 			}
 
 			shortenwarstatusButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (lastLevelKey < 1) {
+			if (shortenWarStatus < 1) {
 				shortenwarstatusButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			shortenwarstatusButton.setText("+ Abbreviate Units in War Status: " + getOnOffName(lastLevelKey) + "\n" + "   (Infantry=Inf, Division=Div, etc)");
+			shortenwarstatusButton.setText("+ Abbreviate Units in War Status: " + getOnOffName(shortenWarStatus) + "\n" + "   (Infantry=Inf, Division=Div, etc)");
 			
 		}
 		
 		if (resource.getId()==R.id.misclick) {
 
 			// Cycles 0 to 5, with 0 meaning taps are not ignored.
-			soundEffectsOn++;
-			if (soundEffectsOn>5)
+			ignoreMisclick++;
+			if (ignoreMisclick>5)
 			{
-				soundEffectsOn = 0;
+				ignoreMisclick = 0;
 			}
 			
 			misclickButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (soundEffectsOn < 1) {
+			if (ignoreMisclick < 1) {
 				misclickButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			misclickButton.setText("+ Ignore tap between hexagons: " + getStrengthName(soundEffectsOn) + "\n"
+			misclickButton.setText("+ Ignore tap between hexagons: " + getStrengthName(ignoreMisclick) + "\n"
 					+ "   (also ignore tap near next-rel buttons)" + "\n"
 					+ "   (prevents accidental mistouches)");			
 
@@ -849,18 +849,18 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		if (resource.getId()==R.id.volumebutton) {
 
 			// Cycles 0, 1, 2 to match the three names in getVolumeButtonName.
-			comboCount++;
-			if (comboCount>2)
+			volumeButtons++;
+			if (volumeButtons>2)
 			{
-				comboCount=0;
+				volumeButtons=0;
 			}
 			
 			volumebuttonButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (comboCount < 1) {
+			if (volumeButtons < 1) {
 				volumebuttonButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			volumebuttonButton.setText("+ Volume buttons:" + getVolumeButtonName(comboCount)
+			volumebuttonButton.setText("+ Volume buttons:" + getVolumeButtonName(volumeButtons)
 									+ "\n" + "   (options: zoom, select next unit, off)");			
 			
 		}
@@ -868,18 +868,18 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		if (resource.getId()==R.id.vibratecombat) {
 
 			// Cycles 0 to 3, and all four values have names, so ERROR never appears after a tap.
-			reviveCount++;
-			if (reviveCount>3)
+			vibrateCombat++;
+			if (vibrateCombat>3)
 			{
-				reviveCount = 0;
+				vibrateCombat = 0;
 			}
 			
 			vibratecombatButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-			if (reviveCount < 1) {
+			if (vibrateCombat < 1) {
 				vibratecombatButton.setTextColor(Color.argb(255, 150, 150, 150));
 			}
-			vibratecombatButton.setText("+ Vibrate during combat:" + getCombatVibrateName(reviveCount));
+			vibratecombatButton.setText("+ Vibrate during combat:" + getCombatVibrateName(vibrateCombat));
 			
 		}
 		
@@ -918,11 +918,11 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		failsafeBackupButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (tapToAct == 0) {
+		if (failsafeBackup == 0) {
 			failsafeBackupButton.setTextColor(Color
 					.argb(255, 150, 150, 150));
 		}
-		failsafeBackupButton.setText("+ Make a failsafe copy: " + getOnOffName(tapToAct) + "\n" 
+		failsafeBackupButton.setText("+ Make a failsafe copy: " + getOnOffName(failsafeBackup) + "\n" 
 											+ "   (of the current ongoing game)" + "\n" 
 											+ "   (turn OFF for decade old devices)" + "\n" 
 											+ "   (that are completely out of storage)");
@@ -932,11 +932,11 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		roundedDisplayButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (reducedMotion == 0) {
+		if (roundedDisplay == 0) {
 			roundedDisplayButton.setTextColor(Color
 					.argb(255, 150, 150, 150));
 		}
-		roundedDisplayButton.setText("+ Rounded Display: " + getOnOffName(reducedMotion) + "\n" 
+		roundedDisplayButton.setText("+ Rounded Display: " + getOnOffName(roundedDisplay) + "\n" 
 												+ "   (ON=pad status line text to prevent)" + "\n" 
 												+ "   (it from being covered by a round corner)");
 
@@ -944,17 +944,17 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		herocowardButton.setOnClickListener(this);
 		herocowardButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (screenMode < 1) {
+		if (heroCowardUnits < 1) {
 			herocowardButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		herocowardButton.setText("+ Designate " + screenMode + " Hero & Coward Unit" + "\n" 
+		herocowardButton.setText("+ Designate " + heroCowardUnits + " Hero & Coward Unit" + "\n" 
 									+ "   (Hero=0-50% combat bonus, coward= penalty)" + "\n" 
 									+ "   (Randomly chosen, ID secret, both sides)");
 
 		polishDropButton = (Button) findViewById(R.id.earlier_polish_drop);
 		polishDropButton.setOnClickListener(this);
 		polishDropButton.setTextColor(Color.argb(255, 255, 255, 255));		
-		polishDropButton.setText("+ Polish airborne drop: " +getDropTimingName(hudStyle) + "\n" 
+		polishDropButton.setText("+ Polish airborne drop: " +getDropTimingName(polishDrop) + "\n" 
 									+ "   (LATER: historically delayed by weather)" + "\n" 
 									+ "   (EARLY: carry out earlier as planned)");
 
@@ -963,33 +963,33 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		sendhofButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (vibrationEnabled == 0) {
+		if (sendScores == 0) {
 			sendhofButton.setTextColor(Color
 					.argb(255, 150, 150, 150));
 		}
-		sendhofButton.setText("+ Send scores to online database: " + getOnOffName(vibrationEnabled) + "\n" + "   (OFF: your future scores won't be sent)" + "\n" + "   (or included in the listing of high scores)");
+		sendhofButton.setText("+ Send scores to online database: " + getOnOffName(sendScores) + "\n" + "   (OFF: your future scores won't be sent)" + "\n" + "   (or included in the listing of high scores)");
 
 		
 		nightDarkenButton = (Button) findViewById(R.id.nightdarken);
 		nightDarkenButton.setOnClickListener(this);
 		nightDarkenButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (controlScheme<1)
+		if (nightDarken<1)
 		{
 			nightDarkenButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		nightDarkenButton.setText("+ Night: Darken whole map: " + getStrengthName(controlScheme));
+		nightDarkenButton.setText("+ Night: Darken whole map: " + getStrengthName(nightDarken));
 
 		devnoteButton = (Button) findViewById(R.id.devnote);
 		devnoteButton.setOnClickListener(this);
 
 		devnoteButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (gridSnap == 0) {
+		if (developerAlerts == 0) {
 			devnoteButton.setTextColor(Color
 					.argb(255, 150, 150, 150));
 		}
-		devnoteButton.setText("+ Show major developer alerts: " + getOnOffName(gridSnap) + "\n" + "   (OFF: do not use pop-up alerts to notify)" + "\n" + "   (about critical bugs, new games, etc)");
+		devnoteButton.setText("+ Show major developer alerts: " + getOnOffName(developerAlerts) + "\n" + "   (OFF: do not use pop-up alerts to notify)" + "\n" + "   (about critical bugs, new games, etc)");
 
 		drop82hillsButton = (Button) findViewById(R.id.drop82hills);
 		drop82hillsButton.setOnClickListener(this);
@@ -997,11 +997,11 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		
 		// A stored value other than 0 or 1 matches neither branch, so the button keeps the text
 		// from the layout.
-		if (ambientVolume == 1) {
+		if (drop82Hills == 1) {
 			drop82hillsButton.setText("+ Drop 82nd: Historical location" + "\n"
 											+ "   (east of target bridge)");
 		}
-		if (ambientVolume == 0) {
+		if (drop82Hills == 0) {
 			drop82hillsButton.setText("+ Drop 82nd: Closer to target bridge" + "\n"
 											+ "   (riskier: rivers, bunkers)");
 		}
@@ -1010,40 +1010,40 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		aagunsButton.setOnClickListener(this);
 		aagunsButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (soundOnTap == -123) {
+		if (aaGuns == -123) {
 			aagunsButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		aagunsButton.setText("+ Anti-Aircraft Guns: " + getOnOffName(soundOnTap));
+		aagunsButton.setText("+ Anti-Aircraft Guns: " + getOnOffName(aaGuns));
 		
 
 		airstrikeButton = (Button) findViewById(R.id.airstrike);
 		airstrikeButton.setOnClickListener(this);
 		airstrikeButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (trailEffect == -123) {
+		if (airstrike == -123) {
 			airstrikeButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		airstrikeButton.setText("+ Hawker Typhoons air strike: " + getOnOffName(trailEffect));
+		airstrikeButton.setText("+ Hawker Typhoons air strike: " + getOnOffName(airstrike));
 		
 
 		reconflightButton = (Button) findViewById(R.id.reconflight);
 		reconflightButton.setOnClickListener(this);
 		reconflightButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (vibrateMode == -123) {
+		if (reconFlights == -123) {
 			reconflightButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		reconflightButton.setText("+ Mustang Mk IV recon flights: " + getOnOffName(vibrateMode));
+		reconflightButton.setText("+ Mustang Mk IV recon flights: " + getOnOffName(reconFlights));
 		
 
 		bazookasButton = (Button) findViewById(R.id.atguns);
 		bazookasButton.setOnClickListener(this);
 		bazookasButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (glowOn == -123) {
+		if (bazookas == -123) {
 			bazookasButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		bazookasButton.setText("+ Bazookas: " + getOnOffName(glowOn));
+		bazookasButton.setText("+ Bazookas: " + getOnOffName(bazookas));
 		
 
 		mechoutoffuelButton = (Button) findViewById(R.id.mechoutoffuel);
@@ -1051,25 +1051,25 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		mechoutoffuelButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
 		// Only -123 is greyed. Any other value, including 0, is named by getStrengthName below.
-		if (fadeMode == -123) {
+		if (mechFuel == -123) {
 			mechoutoffuelButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
 		
-		if (fadeMode == -123) {
+		if (mechFuel == -123) {
 			mechoutoffuelButton.setText("+ Mechanized units:" + " Fuel issues: OFF" + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
 		}
-		if (fadeMode != -123) {
-			mechoutoffuelButton.setText("+ Mechanized units: Fuel issues: " + getStrengthName(fadeMode) + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
+		if (mechFuel != -123) {
+			mechoutoffuelButton.setText("+ Mechanized units: Fuel issues: " + getStrengthName(mechFuel) + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
 		}
 
 		allvpsButton = (Button) findViewById(R.id.allvps);
 		allvpsButton.setOnClickListener(this);
 		allvpsButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (lastInput == -123) {
+		if (allVps == -123) {
 			allvpsButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		allvpsButton.setText("+ Victory after controlling ALL VPs: " + getOnOffName(lastInput) + "\n"
+		allvpsButton.setText("+ Victory after controlling ALL VPs: " + getOnOffName(allVps) + "\n"
 								+ "   (Score saved to the Hall of Fame)" + "\n"
 								+ "   (ONLY after seizing all cities)");
 
@@ -1077,10 +1077,10 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		movingunselectedunitButton.setOnClickListener(this);
 		movingunselectedunitButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (fogEnabled == 0) {
+		if (allowMove == 0) {
 			movingunselectedunitButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		movingunselectedunitButton.setText("+ Allow moving of NON-selected unit: " + getOnOffName(fogEnabled) + "\n"
+		movingunselectedunitButton.setText("+ Allow moving of NON-selected unit: " + getOnOffName(allowMove) + "\n"
 											+ "   (swipe starting from over)" + "\n" + "   (a non-selected unit moves it)");
 
 		anyviewmintimeButton = (Button) findViewById(R.id.anyviewmintime);
@@ -1088,7 +1088,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		anyviewmintimeButton.setTextColor(Color.argb(255, 255, 255, 255));
 
 		// The pop-up time has no off state, so this button stays white.
-		anyviewmintimeButton.setText("+ Minimum time to show pop-up message: " + timeLimit +"ms" + "\n"
+		anyviewmintimeButton.setText("+ Minimum time to show pop-up message: " + popupMinTime +"ms" + "\n"
 				+ "   (increase if you discard messages)" + "\n"
 				+ "   (too quickly once they pop up)");
 
@@ -1099,7 +1099,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		amoledButton.setTextColor(Color.argb(255, 255, 255, 255));
 
 		// Text is always white here because neither screen type counts as off.
-		amoledButton.setText("+ My Screen Is: " + getScreenTypeName(orientation) + "\n" + "   (cannot be detected, set manually)");
+		amoledButton.setText("+ My Screen Is: " + getScreenTypeName(screenType) + "\n" + "   (cannot be detected, set manually)");
 		
 
 		unithistoryButton = (Button) findViewById(R.id.unithistory);
@@ -1107,11 +1107,11 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		unithistoryButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (dumpFlag == -123) {
+		if (unitHistory == -123) {
 			unithistoryButton.setTextColor(Color
 					.argb(255, 150, 150, 150));
 		}
-		unithistoryButton.setText("+ Unit History: " + getOnOffName(dumpFlag) + "\n"
+		unithistoryButton.setText("+ Unit History: " + getOnOffName(unitHistory) + "\n"
 										+ "   (OFF disables saving text history per unit)" + "\n"
 										+ "   (if low on storage space turn OFF)");
 
@@ -1119,40 +1119,40 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		immersivemodeButton.setOnClickListener(this);
 		immersivemodeButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (hardcoreMode < 1) {
+		if (immersiveMode < 1) {
 			immersivemodeButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		immersivemodeButton.setText("+ Immersive Mode: " + getOnOffName(hardcoreMode) + "\n" + "   (hides back, home, etc buttons)");
+		immersivemodeButton.setText("+ Immersive Mode: " + getOnOffName(immersiveMode) + "\n" + "   (hides back, home, etc buttons)");
 
 		vibratemoveButton = (Button) findViewById(R.id.vibratemove);
 		vibratemoveButton.setOnClickListener(this);
 
 		vibratemoveButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (gravityOn < 1) {
+		if (vibrateMove < 1) {
 			vibratemoveButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		vibratemoveButton.setText("+ Vibrate when moving unit: " + getStrengthName(gravityOn));
+		vibratemoveButton.setText("+ Vibrate when moving unit: " + getStrengthName(vibrateMove));
 
 		generalsButton = (Button) findViewById(R.id.generals);
 		generalsButton.setOnClickListener(this);
 
 		generalsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (brightness < 1) {
+		if (generalsPercent < 1) {
 			generalsButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		generalsButton.setText("+ Generals: " + brightness + "%" + "\n"+ "   (% change of each one being in play)" + "\n"+ "   (once removed Generals cannot)" + "\n" + "   (be restored back in mid-game)" + "\n" + "   (and starting a new game is required)");
+		generalsButton.setText("+ Generals: " + generalsPercent + "%" + "\n"+ "   (% change of each one being in play)" + "\n"+ "   (once removed Generals cannot)" + "\n" + "   (be restored back in mid-game)" + "\n" + "   (and starting a new game is required)");
 
 		hwaccButton = (Button) findViewById(R.id.hwacc);
 		hwaccButton.setOnClickListener(this);
 
 		hwaccButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (ambientSound < 1) {
+		if (hardwareAcceleration < 1) {
 			hwaccButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		hwaccButton.setText("+ Hardware Acceleration: " + getOnOffName(ambientSound) + "\n" + "   (faster, but can cause issues)");
+		hwaccButton.setText("+ Hardware Acceleration: " + getOnOffName(hardwareAcceleration) + "\n" + "   (faster, but can cause issues)");
 
 		difficultyButton = (Button) findViewById(R.id.difficulty_level);
 		difficultyButton.setOnClickListener(this);
@@ -1160,10 +1160,10 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		difficultyButton.setTextColor(Color.argb(255, 255, 255, 255));
 
 		// Grey only at NORMAL (0), matching the check in onClick.
-		if (pauseOnFocusLoss==0) {
+		if (difficultyLevel==0) {
 			difficultyButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		difficultyButton.setText("+ Difficulty Level: " + getDifficultyName(pauseOnFocusLoss)  + "\n"
+		difficultyButton.setText("+ Difficulty Level: " + getDifficultyName(difficultyLevel)  + "\n"
 								+ "   (only applies to new games)" + "\n"
 								+ "   (started after any changes made)" + "\n"
 								+ "   (level on War Status is real if mismatch)");
@@ -1172,10 +1172,10 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		misclickButton.setOnClickListener(this);
 		misclickButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (soundEffectsOn < 1) {
+		if (ignoreMisclick < 1) {
 			misclickButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		misclickButton.setText("+ Ignore tap between hexagons: " + getStrengthName(soundEffectsOn) + "\n"
+		misclickButton.setText("+ Ignore tap between hexagons: " + getStrengthName(ignoreMisclick) + "\n"
 								+ "   (also ignore tap near next-rel buttons)" + "\n"
 								+ "   (prevents accidental mistouches)");
 		
@@ -1185,10 +1185,10 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		volumebuttonButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (comboCount < 1) {
+		if (volumeButtons < 1) {
 			volumebuttonButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		volumebuttonButton.setText("+ Volume buttons:" + getVolumeButtonName(comboCount)
+		volumebuttonButton.setText("+ Volume buttons:" + getVolumeButtonName(volumeButtons)
 								+ "\n" + "   (options: zoom, select next unit, off)");
 		
 
@@ -1197,10 +1197,10 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		quotationsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (lastDepth < 1) {
+		if (quotations < 1) {
 			quotationsButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		quotationsButton.setText("+ Quotations: " + getOnOffName(lastDepth) + "\n"
+		quotationsButton.setText("+ Quotations: " + getOnOffName(quotations) + "\n"
 								 + "   (added at the end of various dialogs)" + "\n" 
 								 + "   (in total 1400 military-history quotes)");
 		// A GONE view takes no space in the layout and receives no taps. Its label is still set
@@ -1212,10 +1212,10 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		variationButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (lastLevel < 1) {
+		if (unitVariation < 1) {
 			variationButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		variationButton.setText("+ Variation of Units:" + " +/-" + lastLevel + "\n"
+		variationButton.setText("+ Variation of Units:" + " +/-" + unitVariation + "\n"
 								 + "   (randomize initial location)" + "\n" 
 								 + "   (of units by +/- X hexagons)" + "\n" 
 								 + "   (overlaps possible: both sides share hex)");
@@ -1225,20 +1225,20 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		stormsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (soundEnabled < 1) {
+		if (storms < 1) {
 			stormsButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		stormsButton.setText("+ Storms: " + getOnOffName(soundEnabled) + "\n" + "   (Move Into: 66% change of losing 1 MP)" + "\n" + "   (Turn begins, in storm: varied MP loss)");
+		stormsButton.setText("+ Storms: " + getOnOffName(storms) + "\n" + "   (Move Into: 66% change of losing 1 MP)" + "\n" + "   (Turn begins, in storm: varied MP loss)");
 		
 		vibratecombatButton = (Button) findViewById(R.id.vibratecombat);
 		vibratecombatButton.setOnClickListener(this);
 
 		vibratecombatButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (reviveCount < 1) {
+		if (vibrateCombat < 1) {
 			vibratecombatButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		vibratecombatButton.setText("+ Vibrate during combat:" + getCombatVibrateName(reviveCount));
+		vibratecombatButton.setText("+ Vibrate during combat:" + getCombatVibrateName(vibrateCombat));
 		//0=off, 1=Length: Strength of combatants, 2=Length: HPs your unit has left, 3=Length: Battle result, long=loss
 
 		TMPButton = (Button) findViewById(R.id.TMP);
@@ -1246,10 +1246,10 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		TMPButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (autoRotate < 1) {
+		if (tmpSystem < 1) {
 			TMPButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		TMPButton.setText("+ TMP system: " + getOnOffName(autoRotate) + "\n" 
+		TMPButton.setText("+ TMP system: " + getOnOffName(tmpSystem) + "\n" 
 								 + "   (switch for TMP-component: tactical)" + "\n"
 								 + "   (routes, move points, locations)" + "\n"
 								 + "   (starting a new game is required)");
@@ -1259,29 +1259,29 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		shortenwarstatusButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (lastLevelKey < 1) {
+		if (shortenWarStatus < 1) {
 			shortenwarstatusButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		shortenwarstatusButton.setText("+ Abbreviate Units in War Status: " + getOnOffName(lastLevelKey) + "\n" + "   (Infantry=Inf, Division=Div, etc)");
+		shortenwarstatusButton.setText("+ Abbreviate Units in War Status: " + getOnOffName(shortenWarStatus) + "\n" + "   (Infantry=Inf, Division=Div, etc)");
 		
 		shortenoutskirtsButton = (Button) findViewById(R.id.shortenoutskirts);
 		shortenoutskirtsButton.setOnClickListener(this);
 
 		shortenoutskirtsButton.setTextColor(Color.argb(255, 255, 255, 255));
 
-		if (debugOverlay < 1) {
+		if (shortenOutskirts < 1) {
 			shortenoutskirtsButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		shortenoutskirtsButton.setText("+ Abbreviate Location: " + getOnOffName(debugOverlay) + "\n" + "   ('on the outskirts of'='near', 'North'='N')");
+		shortenoutskirtsButton.setText("+ Abbreviate Location: " + getOnOffName(shortenOutskirts) + "\n" + "   ('on the outskirts of'='near', 'North'='N')");
 		
 		artilleryButton = (Button) findViewById(R.id.artillery);
 		artilleryButton.setOnClickListener(this);
 		artilleryButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
-		if (bannerMode == -123) {
+		if (artillery == -123) {
 			artilleryButton.setTextColor(Color.argb(255, 150, 150, 150));
 		}
-		artilleryButton.setText("+ Artillery: " + getOnOffName(bannerMode) 
+		artilleryButton.setText("+ Artillery: " + getOnOffName(artillery) 
 										+ "\n" + "   (once removed artillery cannot)"
 										+ "\n" + "   (be restored back in mid-game)" 
 										+ "\n" + "   (and starting a new game is required)" 

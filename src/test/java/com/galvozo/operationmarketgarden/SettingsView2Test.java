@@ -137,9 +137,9 @@ public class SettingsView2Test {
 	@Test
 	public void outOfRangeValuesAreResetCountedAndWrittenBack() throws Exception {
 		SettingsView2 screen = newStart();
-		SettingsStore.timeLimit = 5000;
-		SettingsStore.brightness = 150;
-		SettingsStore.tapToAct = 0;
+		SettingsStore.popupMinTime = 5000;
+		SettingsStore.generalsPercent = 150;
+		SettingsStore.failsafeBackup = 0;
 
 		screen = saveAndStart(screen, 200);
 
@@ -159,7 +159,7 @@ public class SettingsView2Test {
 	@Test
 	public void oldSaveVersionIsRaisedAndAnotherFormatOrACutLineLeavesTheDefaults() throws Exception {
 		SettingsView2 screen = newStart();
-		SettingsStore.tapToAct = 0;
+		SettingsStore.failsafeBackup = 0;
 
 		screen = saveAndStart(screen, 12);
 
@@ -187,19 +187,19 @@ public class SettingsView2Test {
 
 		tap(screen, R.id.unithistory, 1);
 		assertButton(screen, R.id.unithistory, WHITE, "+ Unit History:  ON\n");
-		assertEquals(1, SettingsStore.dumpFlag);
+		assertEquals(1, SettingsStore.unitHistory);
 		tap(screen, R.id.unithistory, 1);
 		assertButton(screen, R.id.unithistory, GREY, "+ Unit History:  OFF\n");
-		assertEquals(-123, SettingsStore.dumpFlag);
+		assertEquals(-123, SettingsStore.unitHistory);
 
 		tap(screen, R.id.mechoutoffuel, 5);
 		assertButton(screen, R.id.mechoutoffuel, WHITE, "+ Mechanized units: Fuel issues: Strongest\n");
 		tap(screen, R.id.mechoutoffuel, 1);
 		assertButton(screen, R.id.mechoutoffuel, GREY, "+ Mechanized units: Fuel issues: OFF\n");
-		assertEquals(-123, SettingsStore.fadeMode);
+		assertEquals(-123, SettingsStore.mechFuel);
 
 		tap(screen, R.id.anyviewmintime, 6);
-		assertEquals(1400, SettingsStore.timeLimit);
+		assertEquals(1400, SettingsStore.popupMinTime);
 		tap(screen, R.id.anyviewmintime, 1);
 		assertButton(screen, R.id.anyviewmintime, WHITE, "+ Minimum time to show pop-up message: 600ms\n");
 	}
