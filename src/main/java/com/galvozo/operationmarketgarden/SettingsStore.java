@@ -124,13 +124,13 @@ public class SettingsStore {
 	public static int unitHistory = -123;
 
 	/**
-	 * Only the first call reads the file. Later calls return GameGlobals.cachedSettings without
+	 * Only the first call reads the file. Later calls return GameGlobals.settingsVersion without
 	 * touching the file or the fields. The flag is set before reading, so a failed read is not
 	 * retried.
 	 */
 	public int loadSettings(Context context) {
 		if (GameGlobals.settingsLoaded) {
-			return GameGlobals.cachedSettings;
+			return GameGlobals.settingsVersion;
 		}
 
 		GameGlobals.settingsLoaded = true;

@@ -16,7 +16,7 @@ import com.galvozo.operationmarketgarden_demo.R;
 /**
  * Settings screen. Each button shows one value from the statically imported SettingsStore
  * fields. A tap steps that value to its next state, rewrites the button's label and
- * saves it with cachedSettings. Every label is built twice, in onCreate from the stored value and in onClick
+ * saves it with settingsVersion. Every label is built twice, in onCreate from the stored value and in onClick
  * after a change, so both texts must be kept identical. White text means active and grey
  * (150,150,150) means off or default.
  */
@@ -887,7 +887,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		
 		// Saving runs on every tap, including a tap on an id that no branch above matches. Nothing
 		// in this class saves when the screen is left.
-		persistence.saveSettings(this, cachedSettings);
+		persistence.saveSettings(this, settingsVersion);
 	}
 	
 	@Override
@@ -903,10 +903,10 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		// Stored settings are loaded only while settingsFixes is below 1. loadSettings reads the
-		// file on its first call only; later calls hand back cachedSettings and keep the values in
+		// file on its first call only; later calls hand back settingsVersion and keep the values in
 		// memory, which onClick has already saved.
 		if (settingsFixes < 1) {
-			cachedSettings = persistence.loadSettings(this);
+			settingsVersion = persistence.loadSettings(this);
 		}
 
 		// findViewById returns null until a layout is set, so this must come before every button

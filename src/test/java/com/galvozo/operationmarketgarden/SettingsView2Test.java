@@ -49,7 +49,7 @@ public class SettingsView2Test {
 			entry.getKey().setInt(null, entry.getValue());
 		}
 		GameGlobals.settingsLoaded = false;
-		GameGlobals.cachedSettings = 0;
+		GameGlobals.settingsVersion = 0;
 		GameGlobals.settingsFixes = 0;
 		return Robolectric.buildActivity(SettingsView2.class).setup().get();
 	}
@@ -87,7 +87,7 @@ public class SettingsView2Test {
 		assertButton(screen, R.id.generals, WHITE, "+ Generals: 100%\n");
 		assertButton(screen, R.id.mechoutoffuel, GREY, "+ Mechanized units: Fuel issues: OFF\n");
 		assertEquals(View.GONE, screen.findViewById(R.id.quotations).getVisibility());
-		assertEquals(143, GameGlobals.cachedSettings);
+		assertEquals(143, GameGlobals.settingsVersion);
 	}
 
 	@Test
@@ -148,11 +148,11 @@ public class SettingsView2Test {
 		assertButton(screen, R.id.generals, WHITE, "+ Generals: 100%\n");
 		assertButton(screen, R.id.no_save_backup, GREY, "+ Make a failsafe copy:  OFF\n");
 
-		GameGlobals.persistence.saveSettings(screen, GameGlobals.cachedSettings);
+		GameGlobals.persistence.saveSettings(screen, GameGlobals.settingsVersion);
 		screen = newStart();
 
 		assertEquals(0, GameGlobals.settingsFixes);
-		assertEquals(200, GameGlobals.cachedSettings);
+		assertEquals(200, GameGlobals.settingsVersion);
 		assertButton(screen, R.id.no_save_backup, GREY, "+ Make a failsafe copy:  OFF\n");
 	}
 
@@ -163,7 +163,7 @@ public class SettingsView2Test {
 
 		screen = saveAndStart(screen, 12);
 
-		assertEquals(56, GameGlobals.cachedSettings);
+		assertEquals(56, GameGlobals.settingsVersion);
 		assertButton(screen, R.id.no_save_backup, GREY, "+ Make a failsafe copy:  OFF\n");
 
 		File file = screen.getFileStreamPath("settings.txt");
@@ -171,13 +171,13 @@ public class SettingsView2Test {
 		Files.write(file.toPath(), line.replaceFirst("^1015\\|", "1014|").getBytes());
 		screen = newStart();
 
-		assertEquals(143, GameGlobals.cachedSettings);
+		assertEquals(143, GameGlobals.settingsVersion);
 		assertButton(screen, R.id.no_save_backup, WHITE, "+ Make a failsafe copy:  ON\n");
 
 		Files.write(file.toPath(), "1015|200|0|".getBytes());
 		screen = newStart();
 
-		assertEquals(143, GameGlobals.cachedSettings);
+		assertEquals(143, GameGlobals.settingsVersion);
 		assertButton(screen, R.id.no_save_backup, WHITE, "+ Make a failsafe copy:  ON\n");
 	}
 
