@@ -164,13 +164,13 @@ public class SettingsStore {
 					}
 				}
 			}
-		} catch (IOException | NumberFormatException | IndexOutOfBoundsException bufferedRead) {
+		} catch (IOException | NumberFormatException | IndexOutOfBoundsException e) {
 			// Ignore
 		} finally {
 			if (inputStream != null) {
 				try {
 					inputStream.close();
-				} catch (IOException stream) {
+				} catch (IOException e) {
 					// Ignore.
 				}
 			}
@@ -403,7 +403,7 @@ public class SettingsStore {
 			// Flushed here, so that a write that fails, for example on a full storage, is caught.
 			outputStreamWriter.flush();
 
-		} catch (IOException fileNotFound) {
+		} catch (IOException e) {
 			// settingsFixes is kept, so the next call writes again.
 			return;
 		} finally {
@@ -411,7 +411,7 @@ public class SettingsStore {
 				try {
 					outputStreamWriter.flush();
 					outputStreamWriter.close();
-				} catch (IOException stream) {
+				} catch (IOException e) {
 					// Ignore.
 				}
 			}

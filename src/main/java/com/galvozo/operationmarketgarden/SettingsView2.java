@@ -101,11 +101,11 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 	/**
 	 * 1 or more reads EARLY, and everything else, including negatives, reads LATER.
 	 */
-	private String getDropTimingName(int polishDro0ptions)
+	private String getDropTimingName(int dropTiming)
 	{
 		String result = "LATER";
 		
-		if (polishDro0ptions >=1)
+		if (dropTiming >=1)
 		{
 			result = "EARLY";
 		}
@@ -219,13 +219,13 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 	 * redraws only that button. The branches are independent ifs, so their order does not matter.
 	 */
 	@Override
-	public void onClick(View resource) {
+	public void onClick(View view) {
 
 		// This counter makes the save at the end of this method write. saveSettings clears it
 		// again once the write works.
 		settingsFixes++;
 		
-		if (resource.getId()==R.id.no_save_backup) {
+		if (view.getId()==R.id.no_save_backup) {
 
 			if (failsafeBackup == 0) {
 				failsafeBackup = 1;
@@ -249,7 +249,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 
-		if (resource.getId()==R.id.rounded_display) {
+		if (view.getId()==R.id.rounded_display) {
 
 			if (roundedDisplay == 0) {
 				roundedDisplay = 1;
@@ -269,7 +269,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 
-		if (resource.getId()==R.id.earlier_polish_drop) {
+		if (view.getId()==R.id.earlier_polish_drop) {
 
 			// Any positive value becomes 0 and anything else becomes 1. A stored value outside 0
 			// and 1 is normalised on the first tap.
@@ -288,7 +288,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		}
 
-		if (resource.getId()==R.id.herocowardunits) {
+		if (view.getId()==R.id.herocowardunits) {
 
 			// Cycles 0, 1, 2, 3, then back to 0. The value is the number shown in the label, and
 			// the button is grey at 0.
@@ -310,7 +310,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 
 		
-		if (resource.getId()==R.id.sendhof) {
+		if (view.getId()==R.id.sendhof) {
 
 			if (sendScores == 0) {
 				sendScores = 1;
@@ -329,7 +329,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		
 		
-		if (resource.getId()==R.id.devnote) {
+		if (view.getId()==R.id.devnote) {
 
 			if (developerAlerts == 0) {
 				developerAlerts = 1;
@@ -350,7 +350,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		
 		
-		if (resource.getId()==R.id.nightdarken) {
+		if (view.getId()==R.id.nightdarken) {
 
 			// Cycles 0 to 5, with 0 meaning off. After 5 the next tap gives 0.
 			nightDarken++;
@@ -370,7 +370,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		
 		
 
-		if (resource.getId()==R.id.drop82hills) {
+		if (view.getId()==R.id.drop82hills) {
 
 			if (drop82Hills == 0) {
 				drop82Hills = 1;
@@ -392,7 +392,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 
 		// -123 marks an option that is switched off
-		if (resource.getId()==R.id.unithistory) {
+		if (view.getId()==R.id.unithistory) {
 
 			// Any value other than -123 turns the option off, and off always comes back as 1. The
 			// other -123 toggles below work the same way.
@@ -415,7 +415,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		
 		
-		if (resource.getId()==R.id.airstrike) {
+		if (view.getId()==R.id.airstrike) {
 
 			if (airstrike == -123) {
 				airstrike = 1;
@@ -433,7 +433,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 		
-		if (resource.getId()==R.id.reconflight) {
+		if (view.getId()==R.id.reconflight) {
 
 			if (reconFlights == -123) {
 				reconFlights = 1;
@@ -451,7 +451,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 		
-		if (resource.getId()==R.id.generals) {
+		if (view.getId()==R.id.generals) {
 
 			// Steps of 10 from 0 to 100, where 100 + 10 = 110 wraps to 0. A stored value that is
 			// not a multiple of 10, say 45, climbs 55, 65 and so on to 105, then wraps to 0.
@@ -469,7 +469,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 
 		}
 		
-		if (resource.getId()==R.id.atguns) {
+		if (view.getId()==R.id.atguns) {
 
 			if (bazookas == -123) {
 				bazookas = 1;
@@ -488,7 +488,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 
 		// cycles OFF (-123), then strengths 1 to 5
-		if (resource.getId()==R.id.mechoutoffuel) {
+		if (view.getId()==R.id.mechoutoffuel) {
 
 			// Resetting to 0 rather than 1 lets the shared increment below land on 1, the weakest
 			// strength.
@@ -518,7 +518,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			}
 		}
 
-		if (resource.getId()==R.id.aaguns) {
+		if (view.getId()==R.id.aaguns) {
 
 			if (aaGuns == -123) {
 				aaGuns = 1;
@@ -536,7 +536,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 
-		if (resource.getId()==R.id.allvps) {
+		if (view.getId()==R.id.allvps) {
 
 			if (allVps == -123) {
 				allVps = 1;
@@ -556,7 +556,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 
-		if (resource.getId()==R.id.anyviewmintime) {
+		if (view.getId()==R.id.anyviewmintime) {
 
 			// Steps of 100 ms from 600 to 1400, where 1400 + 100 = 1500 wraps back to 600. A
 			// stored value below 600 climbs by 100 until it passes 1400.
@@ -572,7 +572,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 
-		if (resource.getId()==R.id.allowmovingunselectedunit) {
+		if (view.getId()==R.id.allowmovingunselectedunit) {
 
 			if (allowMove == 0) {
 				allowMove = 1;
@@ -592,7 +592,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 
 		
-		if (resource.getId()==R.id.artillery) {
+		if (view.getId()==R.id.artillery) {
 
 			if (artillery == -123) {
 				artillery = 1;
@@ -614,7 +614,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 
-		if (resource.getId()==R.id.TMP) {
+		if (view.getId()==R.id.TMP) {
 
 			if (tmpSystem == 0) {
 				tmpSystem = 1;
@@ -638,7 +638,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		
 
-		if (resource.getId()==R.id.amoled) {
+		if (view.getId()==R.id.amoled) {
 
 			// Values below 2 become 2 and anything else becomes 1. After one tap the value is
 			// always 1 (LCD) or 2 (AMOLED), and this branch never stores 0.
@@ -654,7 +654,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		
 		
-		if (resource.getId()==R.id.quotations) {
+		if (view.getId()==R.id.quotations) {
 
 			// Cycles only between 0 and 1.
 			quotations++;
@@ -675,7 +675,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		
 		
-		if (resource.getId()==R.id.immersivemode) {
+		if (view.getId()==R.id.immersivemode) {
 
 			if (immersiveMode == 0) {
 				immersiveMode = 1;
@@ -693,7 +693,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 
-		if (resource.getId()==R.id.variation) {
+		if (view.getId()==R.id.variation) {
 
 			// Cycles 0 to 3, the +/- hexagon spread shown in the label.
 			unitVariation++;
@@ -714,7 +714,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 		
-		if (resource.getId()==R.id.vibratemove) {
+		if (view.getId()==R.id.vibratemove) {
 
 			// Cycles 0 to 5 like the night darkening option, named by getStrengthName.
 			vibrateMove++;
@@ -731,7 +731,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 
-		if (resource.getId()==R.id.storms) {
+		if (view.getId()==R.id.storms) {
 
 			if (storms == 0) {
 				storms = 1;
@@ -748,7 +748,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 		
-		if (resource.getId()==R.id.hwacc) {
+		if (view.getId()==R.id.hwacc) {
 
 			if (hardwareAcceleration == 0) {
 				hardwareAcceleration = 1;
@@ -765,7 +765,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 		
-		if (resource.getId()==R.id.difficulty_level) {
+		if (view.getId()==R.id.difficulty_level) {
 
 			// Steps of 10 through -30 to 30. 30 + 10 = 40 wraps to -30, the easiest level. A value
 			// that is not a multiple of 10 shows NORMAL until it wraps.
@@ -789,7 +789,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		
 
-		if (resource.getId()==R.id.shortenoutskirts) {
+		if (view.getId()==R.id.shortenoutskirts) {
 
 			// Only exactly 1 turns this off; every other value, including negatives, becomes 1.
 			if (shortenOutskirts == 1) {
@@ -807,7 +807,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 		
-		if (resource.getId()==R.id.shortenwarstatus) {
+		if (view.getId()==R.id.shortenwarstatus) {
 
 			// Same rule as the location abbreviation: only exactly 1 turns it off.
 			if (shortenWarStatus == 1) {
@@ -825,7 +825,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 		
-		if (resource.getId()==R.id.misclick) {
+		if (view.getId()==R.id.misclick) {
 
 			// Cycles 0 to 5, with 0 meaning taps are not ignored.
 			ignoreMisclick++;
@@ -846,7 +846,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		
 		
-		if (resource.getId()==R.id.volumebutton) {
+		if (view.getId()==R.id.volumebutton) {
 
 			// Cycles 0, 1, 2 to match the three names in getVolumeButtonName.
 			volumeButtons++;
@@ -865,7 +865,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			
 		}
 		
-		if (resource.getId()==R.id.vibratecombat) {
+		if (view.getId()==R.id.vibratecombat) {
 
 			// Cycles 0 to 3, and all four values have names, so ERROR never appears after a tap.
 			vibrateCombat++;
