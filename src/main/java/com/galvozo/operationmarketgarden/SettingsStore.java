@@ -295,110 +295,37 @@ public class SettingsStore {
 			// them.
 			outputStreamWriter = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE));
 
-			String b1 = currentVersion + "|";
-			String b2 = resumeFlag + "|";
-			String b3 = tapSound + "|";
-			String b4 = animationsOn + "|";
-			String b5 = uiScale + "|";
-			String b6 = lastSlot + "|";
-			String b7 = nightMode + "|";
-			String b8 = touchInput + "|";
-			String b9 = moveMode + "|";
-			String b10 = unlockedLevels + "|";
-			String b11 = autoSave + "|";
-			String b12 = roundTimeout + "|";
-			String b13 = hardwareAcceleration + "|";
-			String b14 = startingHealth + "|";
-			String b15 = quantity + "|";
-			String b16 = vibrateCombat + "|";
-			String b17 = bgmVolume + "|";
-			String b18 = pauseMenu + "|";
-			String b19 = tutorialStep + "|";
-			String b20 = highlightMode + "|";
-			String b21 = shakeEnabled + "|";
-			String b22 = boardFlip + "|";
-			String b23 = hintTimer + "|";
-			String b24 = difficultyScale + "|";
-			String b25 = powerupTimer + "|";
-			String b26 = volumeButtons + "|";
-			String b27 = rotationLock + "|";
-			String b28 = ignoreMisclick + "|";
-			String b29 = hapticMode + "|";
-			String b30 = cheatFlag + "|";
-			String b31 = rankOffset + "|";
-			String b32 = difficultyLevel + "|";
-			String b33 = vibrateMove + "|";
-			String b34 = screenType + "|";
-			String b35 = unitVariation + "|";
-			String b36 = musicLoop + "|";
-			String b37 = scoreMultiplier + "|";
-			String b38 = invertY + "|";
-			String b39 = unitHistory + "|";
-			String b40 = maxLives + "|";
-			String b41 = cameraDistance + "|";
-			String b42 = quotations + "|";
-			String b43 = shortenWarStatus + "|";
-			String b44 = shortenOutskirts + "|";
-			String b45 = immersiveMode + "|";
-			String b46 = storms + "|";
-			String b47 = vsyncOn + "|";
-			String b48 = qualityLevel + "|";
-			String b49 = colorblindMode + "|";
-			String b50 = colorMask + "|";
-			String b51 = hintLimit + "|";
-			String b52 = artillery + "|";
-			String b53 = sfxVolume + "|";
-			String b54 = selectedTool + "|";
-			String b55 = tutorialEnabled + "|";
-			String b56 = cursorSize + "|";
-			String b57 = dimBackground + "|";
-			String b58 = tmpSystem + "|";
-			String b59 = showTimer + "|";
-			String b60 = showHints + "|";
-			String b61 = tipLevel + "|";
-			String b62 = popupMinTime + "|";
-			String b63 = allowMove + "|";
-			String b64 = allVps + "|";
-			String b65 = replayFlag + "|";
-			String b66 = mechFuel + "|";
-			String b67 = bazookas + "|";
-			String b68 = reconFlights + "|";
-			String b69 = rotationMode + "|";
-			String b70 = gestureMode + "|";
-			String b71 = generalsPercent + "|";
-			String b72 = airstrike + "|";
-			String b73 = showGrid + "|";
-			String b74 = aaGuns + "|";
-			String b75 = buttonLayout + "|";
-			String b76 = drop82Hills + "|";
-			String b77 = particleMode + "|";
-			String b78 = nightDarken + "|";
-			String b79 = musicMode + "|";
-			String b80 = sendScores + "|";
-			String b81 = developerAlerts + "|";
-			String b82 = heroCowardUnits + "|";
-			String b83 = polishDrop + "|";
-			String b84 = showScore + "|";
-			String b85 = fullscreen + "|";
-			String b86 = difficulty + "|";
-			String b87 = languageIndex + "|";
-			String b88 = frameRate + "|";
-			String b89 = roundedDisplay + "|";
-			String b90 = gameSpeed + "|";
-			String b91 = playerColor + "|";
-			String b92 = stageIndex + "|";
-			String b93 = failsafeBackup + "|";
 			// Field order and the position of every "87|" filler must match readSaveFields
 			// exactly, because the reader finds fields only by counting separators. The 30
 			// trailing fillers are never read back. Every value, including the last, is followed
 			// by "|", so each field has a terminator.
-			outputStreamWriter.write(formatVersion + "|" + b1 + b2 + b3 + b4 + b5 + "87|" + b6 + b7 + b8 + b9 + b10
-					+ b11 + b12 + b13 + b14 + b15 + b16 + b17 + b18 + b19 + b20 + b21 + b22 + b23
-					+ b24 + b25 + b26 + b27 + b28 + b29 + b30 + b31 + b32 + b33 + "87|" + b34 + b35 + b36 + b37
-					+ "87|87|" + b38 + b39 + b40 + b41 + b42 + b43 + b44 + b45 + b46 + b47 + b48 + b49 + b50 + b51
-					+ b52 + b53 + b54 + b55 + b56 + b57 + b58 + b59 + b60 + b61 + b62 + b63 + b64 + b65
-					+ b66 + b67 + b68 + b69 + b70 + b71 + b72 + b73 + b74 + b75 + b76 + b77 + b78 + b79
-					+ b80 + b81 + b82 + b83 + b84 + b85 + b86 + b87 + b88 + b89 + b90 + b91 + b92 + b93
+			outputStreamWriter.write(formatVersion + "|" + currentVersion + "|" + resumeFlag + "|"
+					+ tapSound + "|" + animationsOn + "|" + uiScale + "|" + "87|" + lastSlot + "|"
+					+ nightMode + "|" + touchInput + "|" + moveMode + "|" + unlockedLevels + "|"
+					+ autoSave + "|" + roundTimeout + "|" + hardwareAcceleration + "|"
+					+ startingHealth + "|" + quantity + "|" + vibrateCombat + "|" + bgmVolume + "|"
+					+ pauseMenu + "|" + tutorialStep + "|" + highlightMode + "|"
+					+ shakeEnabled + "|" + boardFlip + "|" + hintTimer + "|" + difficultyScale + "|"
+					+ powerupTimer + "|" + volumeButtons + "|" + rotationLock + "|"
+					+ ignoreMisclick + "|" + hapticMode + "|" + cheatFlag + "|" + rankOffset + "|"
+					+ difficultyLevel + "|" + vibrateMove + "|" + "87|" + screenType + "|"
+					+ unitVariation + "|" + musicLoop + "|" + scoreMultiplier + "|" + "87|87|"
+					+ invertY + "|" + unitHistory + "|" + maxLives + "|" + cameraDistance + "|"
+					+ quotations + "|" + shortenWarStatus + "|" + shortenOutskirts + "|"
+					+ immersiveMode + "|" + storms + "|" + vsyncOn + "|" + qualityLevel + "|"
+					+ colorblindMode + "|" + colorMask + "|" + hintLimit + "|" + artillery + "|"
+					+ sfxVolume + "|" + selectedTool + "|" + tutorialEnabled + "|"
+					+ cursorSize + "|" + dimBackground + "|" + tmpSystem + "|" + showTimer + "|"
+					+ showHints + "|" + tipLevel + "|" + popupMinTime + "|" + allowMove + "|"
+					+ allVps + "|" + replayFlag + "|" + mechFuel + "|" + bazookas + "|"
+					+ reconFlights + "|" + rotationMode + "|" + gestureMode + "|"
+					+ generalsPercent + "|" + airstrike + "|" + showGrid + "|" + aaGuns + "|"
+					+ buttonLayout + "|" + drop82Hills + "|" + particleMode + "|"
+					+ nightDarken + "|" + musicMode + "|" + sendScores + "|" + developerAlerts + "|"
+					+ heroCowardUnits + "|" + polishDrop + "|" + showScore + "|" + fullscreen + "|"
+					+ difficulty + "|" + languageIndex + "|" + frameRate + "|"
+					+ roundedDisplay + "|" + gameSpeed + "|" + playerColor + "|" + stageIndex + "|"
+					+ failsafeBackup + "|"
 					+ "87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|");
 			// Flushed here, so that a write that fails, for example on a full storage, is caught.
 			outputStreamWriter.flush();
