@@ -913,7 +913,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		// lookup below.
 		setContentView(R.layout.settingsview2);
 
-		failsafeBackupButton = (Button) findViewById(R.id.no_save_backup);
+		failsafeBackupButton = findViewById(R.id.no_save_backup);
 		failsafeBackupButton.setOnClickListener(this);
 
 		failsafeBackupButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -927,7 +927,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 											+ "   (turn OFF for decade old devices)" + "\n" 
 											+ "   (that are completely out of storage)");
 
-		roundedDisplayButton = (Button) findViewById(R.id.rounded_display);
+		roundedDisplayButton = findViewById(R.id.rounded_display);
 		roundedDisplayButton.setOnClickListener(this);
 
 		roundedDisplayButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -940,7 +940,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 												+ "   (ON=pad status line text to prevent)" + "\n" 
 												+ "   (it from being covered by a round corner)");
 
-		herocowardButton = (Button) findViewById(R.id.herocowardunits);
+		herocowardButton = findViewById(R.id.herocowardunits);
 		herocowardButton.setOnClickListener(this);
 		herocowardButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
@@ -951,14 +951,14 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 									+ "   (Hero=0-50% combat bonus, coward= penalty)" + "\n" 
 									+ "   (Randomly chosen, ID secret, both sides)");
 
-		polishDropButton = (Button) findViewById(R.id.earlier_polish_drop);
+		polishDropButton = findViewById(R.id.earlier_polish_drop);
 		polishDropButton.setOnClickListener(this);
 		polishDropButton.setTextColor(Color.argb(255, 255, 255, 255));		
 		polishDropButton.setText("+ Polish airborne drop: " +getDropTimingName(polishDrop) + "\n" 
 									+ "   (LATER: historically delayed by weather)" + "\n" 
 									+ "   (EARLY: carry out earlier as planned)");
 
-		sendhofButton = (Button) findViewById(R.id.sendhof);
+		sendhofButton = findViewById(R.id.sendhof);
 		sendhofButton.setOnClickListener(this);
 
 		sendhofButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -970,7 +970,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		sendhofButton.setText("+ Send scores to online database: " + getOnOffName(sendScores) + "\n" + "   (OFF: your future scores won't be sent)" + "\n" + "   (or included in the listing of high scores)");
 
 		
-		nightDarkenButton = (Button) findViewById(R.id.nightdarken);
+		nightDarkenButton = findViewById(R.id.nightdarken);
 		nightDarkenButton.setOnClickListener(this);
 		nightDarkenButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
@@ -980,7 +980,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		nightDarkenButton.setText("+ Night: Darken whole map: " + getStrengthName(nightDarken));
 
-		devnoteButton = (Button) findViewById(R.id.devnote);
+		devnoteButton = findViewById(R.id.devnote);
 		devnoteButton.setOnClickListener(this);
 
 		devnoteButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -991,7 +991,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		devnoteButton.setText("+ Show major developer alerts: " + getOnOffName(developerAlerts) + "\n" + "   (OFF: do not use pop-up alerts to notify)" + "\n" + "   (about critical bugs, new games, etc)");
 
-		drop82hillsButton = (Button) findViewById(R.id.drop82hills);
+		drop82hillsButton = findViewById(R.id.drop82hills);
 		drop82hillsButton.setOnClickListener(this);
 		drop82hillsButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
@@ -1006,7 +1006,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 											+ "   (riskier: rivers, bunkers)");
 		}
 
-		aagunsButton = (Button) findViewById(R.id.aaguns);
+		aagunsButton = findViewById(R.id.aaguns);
 		aagunsButton.setOnClickListener(this);
 		aagunsButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
@@ -1016,7 +1016,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		aagunsButton.setText("+ Anti-Aircraft Guns: " + getOnOffName(aaGuns));
 		
 
-		airstrikeButton = (Button) findViewById(R.id.airstrike);
+		airstrikeButton = findViewById(R.id.airstrike);
 		airstrikeButton.setOnClickListener(this);
 		airstrikeButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
@@ -1026,7 +1026,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		airstrikeButton.setText("+ Hawker Typhoons air strike: " + getOnOffName(airstrike));
 		
 
-		reconflightButton = (Button) findViewById(R.id.reconflight);
+		reconflightButton = findViewById(R.id.reconflight);
 		reconflightButton.setOnClickListener(this);
 		reconflightButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
@@ -1036,7 +1036,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		reconflightButton.setText("+ Mustang Mk IV recon flights: " + getOnOffName(reconFlights));
 		
 
-		bazookasButton = (Button) findViewById(R.id.atguns);
+		bazookasButton = findViewById(R.id.atguns);
 		bazookasButton.setOnClickListener(this);
 		bazookasButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
@@ -1046,7 +1046,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		bazookasButton.setText("+ Bazookas: " + getOnOffName(bazookas));
 		
 
-		mechoutoffuelButton = (Button) findViewById(R.id.mechoutoffuel);
+		mechoutoffuelButton = findViewById(R.id.mechoutoffuel);
 		mechoutoffuelButton.setOnClickListener(this);
 		mechoutoffuelButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
@@ -1062,7 +1062,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 			mechoutoffuelButton.setText("+ Mechanized units: Fuel issues: " + getStrengthName(mechFuel) + "\n"+ "   (tank/motorized units might lose MPs)" + "\n"+ "   (due to being low on fuel)");
 		}
 
-		allvpsButton = (Button) findViewById(R.id.allvps);
+		allvpsButton = findViewById(R.id.allvps);
 		allvpsButton.setOnClickListener(this);
 		allvpsButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
@@ -1073,7 +1073,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 								+ "   (Score saved to the Hall of Fame)" + "\n"
 								+ "   (ONLY after seizing all cities)");
 
-		movingunselectedunitButton = (Button) findViewById(R.id.allowmovingunselectedunit);
+		movingunselectedunitButton = findViewById(R.id.allowmovingunselectedunit);
 		movingunselectedunitButton.setOnClickListener(this);
 		movingunselectedunitButton.setTextColor(Color.argb(255, 255, 255, 255));
 
@@ -1083,7 +1083,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		movingunselectedunitButton.setText("+ Allow moving of NON-selected unit: " + getOnOffName(allowMove) + "\n"
 											+ "   (swipe starting from over)" + "\n" + "   (a non-selected unit moves it)");
 
-		anyviewmintimeButton = (Button) findViewById(R.id.anyviewmintime);
+		anyviewmintimeButton = findViewById(R.id.anyviewmintime);
 		anyviewmintimeButton.setOnClickListener(this);
 		anyviewmintimeButton.setTextColor(Color.argb(255, 255, 255, 255));
 
@@ -1093,7 +1093,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 				+ "   (too quickly once they pop up)");
 
 		
-		amoledButton = (Button) findViewById(R.id.amoled);
+		amoledButton = findViewById(R.id.amoled);
 		amoledButton.setOnClickListener(this);
 
 		amoledButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1102,7 +1102,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		amoledButton.setText("+ My Screen Is: " + getScreenTypeName(screenType) + "\n" + "   (cannot be detected, set manually)");
 		
 
-		unithistoryButton = (Button) findViewById(R.id.unithistory);
+		unithistoryButton = findViewById(R.id.unithistory);
 		unithistoryButton.setOnClickListener(this);
 
 		unithistoryButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1115,7 +1115,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 										+ "   (OFF disables saving text history per unit)" + "\n"
 										+ "   (if low on storage space turn OFF)");
 
-		immersivemodeButton = (Button) findViewById(R.id.immersivemode);
+		immersivemodeButton = findViewById(R.id.immersivemode);
 		immersivemodeButton.setOnClickListener(this);
 		immersivemodeButton.setTextColor(Color.argb(255, 255, 255, 255));
 
@@ -1124,7 +1124,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		immersivemodeButton.setText("+ Immersive Mode: " + getOnOffName(immersiveMode) + "\n" + "   (hides back, home, etc buttons)");
 
-		vibratemoveButton = (Button) findViewById(R.id.vibratemove);
+		vibratemoveButton = findViewById(R.id.vibratemove);
 		vibratemoveButton.setOnClickListener(this);
 
 		vibratemoveButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1134,7 +1134,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		vibratemoveButton.setText("+ Vibrate when moving unit: " + getStrengthName(vibrateMove));
 
-		generalsButton = (Button) findViewById(R.id.generals);
+		generalsButton = findViewById(R.id.generals);
 		generalsButton.setOnClickListener(this);
 
 		generalsButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1144,7 +1144,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		generalsButton.setText("+ Generals: " + generalsPercent + "%" + "\n"+ "   (% change of each one being in play)" + "\n"+ "   (once removed Generals cannot)" + "\n" + "   (be restored back in mid-game)" + "\n" + "   (and starting a new game is required)");
 
-		hwaccButton = (Button) findViewById(R.id.hwacc);
+		hwaccButton = findViewById(R.id.hwacc);
 		hwaccButton.setOnClickListener(this);
 
 		hwaccButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1154,7 +1154,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		hwaccButton.setText("+ Hardware Acceleration: " + getOnOffName(hardwareAcceleration) + "\n" + "   (faster, but can cause issues)");
 
-		difficultyButton = (Button) findViewById(R.id.difficulty_level);
+		difficultyButton = findViewById(R.id.difficulty_level);
 		difficultyButton.setOnClickListener(this);
 
 		difficultyButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1168,7 +1168,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 								+ "   (started after any changes made)" + "\n"
 								+ "   (level on War Status is real if mismatch)");
 
-		misclickButton = (Button) findViewById(R.id.misclick);
+		misclickButton = findViewById(R.id.misclick);
 		misclickButton.setOnClickListener(this);
 		misclickButton.setTextColor(Color.argb(255, 255, 255, 255));
 		
@@ -1180,7 +1180,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 								+ "   (prevents accidental mistouches)");
 		
 		
-		volumebuttonButton = (Button) findViewById(R.id.volumebutton);
+		volumebuttonButton = findViewById(R.id.volumebutton);
 		volumebuttonButton.setOnClickListener(this);
 
 		volumebuttonButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1192,7 +1192,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 								+ "\n" + "   (options: zoom, select next unit, off)");
 		
 
-		quotationsButton = (Button) findViewById(R.id.quotations);
+		quotationsButton = findViewById(R.id.quotations);
 		quotationsButton.setOnClickListener(this);
 
 		quotationsButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1207,7 +1207,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		// from the stored value.
 		quotationsButton.setVisibility(View.GONE);
 
-		variationButton = (Button) findViewById(R.id.variation);
+		variationButton = findViewById(R.id.variation);
 		variationButton.setOnClickListener(this);
 
 		variationButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1220,7 +1220,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 								 + "   (of units by +/- X hexagons)" + "\n" 
 								 + "   (overlaps possible: both sides share hex)");
 		
-		stormsButton = (Button) findViewById(R.id.storms);
+		stormsButton = findViewById(R.id.storms);
 		stormsButton.setOnClickListener(this);
 
 		stormsButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1230,7 +1230,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		stormsButton.setText("+ Storms: " + getOnOffName(storms) + "\n" + "   (Move Into: 66% change of losing 1 MP)" + "\n" + "   (Turn begins, in storm: varied MP loss)");
 		
-		vibratecombatButton = (Button) findViewById(R.id.vibratecombat);
+		vibratecombatButton = findViewById(R.id.vibratecombat);
 		vibratecombatButton.setOnClickListener(this);
 
 		vibratecombatButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1241,7 +1241,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		vibratecombatButton.setText("+ Vibrate during combat:" + getCombatVibrateName(vibrateCombat));
 		//0=off, 1=Length: Strength of combatants, 2=Length: HPs your unit has left, 3=Length: Battle result, long=loss
 
-		TMPButton = (Button) findViewById(R.id.TMP);
+		TMPButton = findViewById(R.id.TMP);
 		TMPButton.setOnClickListener(this);
 
 		TMPButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1254,7 +1254,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 								 + "   (routes, move points, locations)" + "\n"
 								 + "   (starting a new game is required)");
 		
-		shortenwarstatusButton = (Button) findViewById(R.id.shortenwarstatus);
+		shortenwarstatusButton = findViewById(R.id.shortenwarstatus);
 		shortenwarstatusButton.setOnClickListener(this);
 
 		shortenwarstatusButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1264,7 +1264,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		shortenwarstatusButton.setText("+ Abbreviate Units in War Status: " + getOnOffName(shortenWarStatus) + "\n" + "   (Infantry=Inf, Division=Div, etc)");
 		
-		shortenoutskirtsButton = (Button) findViewById(R.id.shortenoutskirts);
+		shortenoutskirtsButton = findViewById(R.id.shortenoutskirts);
 		shortenoutskirtsButton.setOnClickListener(this);
 
 		shortenoutskirtsButton.setTextColor(Color.argb(255, 255, 255, 255));
@@ -1274,7 +1274,7 @@ public class SettingsView2 extends Activity implements View.OnClickListener {
 		}
 		shortenoutskirtsButton.setText("+ Abbreviate Location: " + getOnOffName(shortenOutskirts) + "\n" + "   ('on the outskirts of'='near', 'North'='N')");
 		
-		artilleryButton = (Button) findViewById(R.id.artillery);
+		artilleryButton = findViewById(R.id.artillery);
 		artilleryButton.setOnClickListener(this);
 		artilleryButton.setTextColor(Color.argb(255, 255, 255, 255));
 		

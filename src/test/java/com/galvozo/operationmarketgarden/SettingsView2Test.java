@@ -68,7 +68,7 @@ public class SettingsView2Test {
 	}
 
 	private static void assertButton(SettingsView2 screen, int id, int color, String labelStart) {
-		Button button = (Button) screen.findViewById(id);
+		Button button = screen.findViewById(id);
 		assertEquals(labelStart, button.getText().toString().substring(0, labelStart.length()));
 		assertEquals(color, button.getCurrentTextColor());
 	}
@@ -118,7 +118,7 @@ public class SettingsView2Test {
 		screen = newStart();
 
 		for (Map.Entry<Integer, String> entry : shown.entrySet()) {
-			Button button = (Button) screen.findViewById(entry.getKey());
+			Button button = screen.findViewById(entry.getKey());
 			assertEquals(entry.getValue(), button.getText() + " " + button.getCurrentTextColor());
 		}
 	}
